@@ -1,0 +1,37 @@
+package com.zalvirix.android
+
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.animation.AnimatedContentScope
+import com.zalvirix.android.core.sync.SyncCategory
+import com.zalvirix.android.feature.playlist.PlaylistViewModel
+import com.zalvirix.android.feature.settings.SyncSettingsViewModel
+
+/**
+ * Restores from Drive, then loads the active playlist if playlists were
+ * restored, and reports the outcome.
+ */
+suspend fun restoreAndAdvanceAction(
+    email: String?,
+    scope: AnimatedContentScope,
+    context: Context,
+    syncVm: SyncSettingsViewModel,
+    vm: PlaylistViewModel,
+) {
+    // A restore that throws counts as restoring nothing, so the toast still shows.
+    val results = runCatching { syncVm.restoreFromDrive() }
+        .getOrElse { emptyMap() }
+    // A missing entry counts as not restored.
+    val hasPlaylists = results[SyncCategory.Playlists] == true
+    // Loading only runs when playlists came back; a thrown load counts as not advanced.
+    val advanced = hasPlaylists && runCatching {
+        vm.loadActivePlaylistIfAvailable()
+    }.getOrNull() == true
+    val msg = when {
+        advanced -> "Signed in as ${email ?: ""}. Restoring your data..."
+        email != null -> "Signed in as $email. No playlists in Drive yet -- set one up below."
+        else -> "Signed in. No playlists in Drive yet."
+    }
+    // Messages without an advance stay visible longer.
+    Toast.makeText(context, msg, if (advanced) Toast.LENGTH_SHORT else Toast.LENGTH_LONG).show()
+}

@@ -1,0 +1,20 @@
+package com.zalvirix.android.core.preferences
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Collector wrapper that unwraps the DataStore Preferences map and
+ * emits the [AppPreferences.KEY_DISPLAY_SCALE_MOVIES] value as a Float.
+ * Default 1.0. Paired with [DisplayScaleMoviesFlow].
+ */
+internal class DisplayScaleMoviesFlowCollector(
+    private val downstream: FlowCollector<Float>,
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        // Stored value or 1.0 when absent, converted to Float. Unlike guide scale, no range is
+        // enforced here.
+        val scale = (value[AppPreferences.KEY_DISPLAY_SCALE_MOVIES] ?: 1.0).toFloat()
+        downstream.emit(scale)
+    }
+}

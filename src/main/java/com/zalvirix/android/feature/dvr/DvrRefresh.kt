@@ -1,0 +1,10 @@
+package com.zalvirix.android.feature.dvr
+
+import com.zalvirix.android.core.data.db.entity.PlaylistEntity
+import com.zalvirix.android.core.network.DispatcharrRecording
+
+/**
+ * Only returns the server list for username; it never updates _state.
+ */
+internal suspend fun DvrViewModel.refreshRecordings(playlist: PlaylistEntity, username: String): List<DispatcharrRecording> =
+        dispatcharrClient.listRecordings(playlist.urlString, username)

@@ -1,0 +1,11 @@
+package com.zalvirix.android.feature.livetv
+
+internal class IndexedItemNullKey(
+    private val items: List<String>
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Nothing? {
+        // An out-of-range index still throws here before null is returned.
+        items[index]
+        return null
+    }
+}

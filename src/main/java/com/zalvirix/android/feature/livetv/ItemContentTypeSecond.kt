@@ -1,0 +1,11 @@
+package com.zalvirix.android.feature.livetv
+
+internal class ItemContentTypeSecond(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * index must lie within items; otherwise the list access throws.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,11 @@
+package com.zalvirix.android.feature.multiview
+
+import androidx.compose.runtime.DisposableEffectResult
+
+public class MultiviewScreenOnDispose : DisposableEffectResult {
+    /**
+     * Nothing to release when the effect leaves composition.
+     */
+    override fun dispose() {
+    }
+}

@@ -1,0 +1,14 @@
+package com.zalvirix.android.feature.onboarding
+
+import com.zalvirix.android.feature.playlist.PlaylistViewModel
+
+internal class DispatcharrApiKeyChangeHandler(
+  private val receiver: PlaylistViewModel,
+) : Function1<String, Unit> {
+  /**
+   * Forwards the key exactly as typed, with no trimming or masking here.
+   */
+  override operator fun invoke(p0: String) {
+    receiver.onApiKeyChange(p0)
+  }
+}

@@ -1,0 +1,14 @@
+package com.zalvirix.android.feature.onboarding
+
+import com.zalvirix.android.feature.playlist.PlaylistViewModel
+
+internal class DispatcharrNameChangeHandler(
+  private val receiver: PlaylistViewModel,
+) : Function1<String, Unit> {
+  /**
+   * Every new field value, empty included, goes unchanged to onNameChange.
+   */
+  override operator fun invoke(p0: String) {
+    receiver.onNameChange(p0)
+  }
+}

@@ -1,0 +1,14 @@
+package com.zalvirix.android.feature.onboarding
+
+import com.zalvirix.android.feature.playlist.PlaylistViewModel
+
+internal class DispatcharrUsernameChangeHandler(
+  private val receiver: PlaylistViewModel,
+) : Function1<String, Unit> {
+  /**
+   * Calls the same onUsernameChange as the Xtream username handler.
+   */
+  override operator fun invoke(p0: String) {
+    receiver.onUsernameChange(p0)
+  }
+}

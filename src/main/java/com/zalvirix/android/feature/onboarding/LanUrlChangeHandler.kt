@@ -1,0 +1,14 @@
+package com.zalvirix.android.feature.onboarding
+
+import com.zalvirix.android.feature.playlist.PlaylistViewModel
+
+internal class LanUrlChangeHandler(
+  private val receiver: PlaylistViewModel,
+) : Function1<String, Unit> {
+  /**
+   * Calls onLanUrlChange only, so these edits never reach the main onUrlChange setter.
+   */
+  override operator fun invoke(p0: String) {
+    receiver.onLanUrlChange(p0)
+  }
+}

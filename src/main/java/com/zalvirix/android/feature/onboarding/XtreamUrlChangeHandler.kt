@@ -1,0 +1,14 @@
+package com.zalvirix.android.feature.onboarding
+
+import com.zalvirix.android.feature.playlist.PlaylistViewModel
+
+internal class XtreamUrlChangeHandler(
+  private val receiver: PlaylistViewModel,
+) : Function1<String, Unit> {
+  /**
+   * Forwards each new value, empty text included, unchanged to onUrlChange.
+   */
+  override operator fun invoke(p0: String) {
+    receiver.onUrlChange(p0)
+  }
+}

@@ -1,0 +1,43 @@
+package com.zalvirix.android.feature.ondemand;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class OnDemandViewModel_HiltModules {
+  private OnDemandViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model in a map keyed by its class, so it can be built by key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(OnDemandViewModel.class)
+    public abstract ViewModel binds(OnDemandViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds the same class key with a constant true, marking the class as a known entry.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(OnDemandViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.zalvirix.android.feature.ondemand;
+
+// Holds the class name used as the lazy map key for the view model binding.
+public final class OnDemandViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must stay equal to the view model's fully qualified class name.
+   */
+  public static String lazyClassKeyName = "com.zalvirix.android.feature.ondemand.OnDemandViewModel";
+  static OnDemandViewModel keepFieldType;
+}

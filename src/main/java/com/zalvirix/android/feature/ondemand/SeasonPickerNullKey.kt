@@ -1,0 +1,9 @@
+package com.zalvirix.android.feature.ondemand
+
+// Default per-item lambda of the season picker's lazy list; always yields null.
+object SeasonPickerNullKey : (Any) -> Nothing? {
+    /**
+     * Ignores its argument, so every item gets the same null result.
+     */
+    override fun invoke(value: Any): Nothing? = null
+}

@@ -1,0 +1,44 @@
+package com.zalvirix.android.feature.reminders;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class RemindersViewModel_HiltModules {
+  private RemindersViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Registers RemindersViewModel in the ViewModel map under its class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(com.zalvirix.android.feature.reminders.RemindersViewModel.class)
+    public abstract ViewModel binds(RemindersViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value is fixed; this entry only marks the class as having a binding under the same
+     * key.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(com.zalvirix.android.feature.reminders.RemindersViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

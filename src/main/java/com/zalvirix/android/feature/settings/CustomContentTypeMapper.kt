@@ -1,0 +1,13 @@
+package com.zalvirix.android.feature.settings
+
+import com.zalvirix.android.core.category.CustomCategoryEntry
+
+/**
+ * Turns an item content-type function into an index one; index must be within items.
+ */
+class CustomContentTypeMapper(
+    private val contentType: (Any) -> Any?,
+    private val items: List<CustomCategoryEntry>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

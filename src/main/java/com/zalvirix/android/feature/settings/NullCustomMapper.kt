@@ -1,0 +1,8 @@
+package com.zalvirix.android.feature.settings
+
+/**
+ * Maps any item to null; the Nothing? return allows no other value.
+ */
+object NullCustomMapper : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? = null
+}

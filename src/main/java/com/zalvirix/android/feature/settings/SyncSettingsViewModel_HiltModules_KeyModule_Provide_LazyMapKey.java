@@ -1,0 +1,10 @@
+package com.zalvirix.android.feature.settings;
+
+public final class SyncSettingsViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal the view model's fully qualified class name, which is the map key.
+   */
+  public static String lazyClassKeyName = "com.zalvirix.android.feature.settings.SyncSettingsViewModel";
+
+  static com.zalvirix.android.feature.settings.SyncSettingsViewModel keepFieldType;
+}
