@@ -122,7 +122,8 @@ public class PrepareAndroid {
         try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(jar))) {
             for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
                 String n = e.getName();
-                if (e.isDirectory() || n.startsWith("META-INF/") && !n.startsWith("META-INF/services/")) continue;
+                // Keep META-INF/*.kotlin_module (Kotlin finds top-level functions through it) and services.
+                if (e.isDirectory() || n.equals("META-INF/MANIFEST.MF") || n.matches("META-INF/[^/]+\\.(SF|RSA|DSA)")) continue;
                 Path dest = classDir.resolve(n);
                 Files.createDirectories(dest.getParent());
                 Files.write(dest, zip.readAllBytes());
