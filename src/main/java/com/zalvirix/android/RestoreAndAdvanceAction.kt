@@ -18,6 +18,9 @@ suspend fun restoreAndAdvanceAction(
     syncVm: SyncSettingsViewModel,
     vm: PlaylistViewModel,
 ) {
+    // The consent path passes no e-mail; the account stored at sign-in stands in.
+    @Suppress("NAME_SHADOWING")
+    val email = email ?: syncVm.signedInEmail()
     // A restore that throws counts as restoring nothing, so the toast still shows.
     val results = runCatching { syncVm.restoreFromDrive() }
         .getOrElse { emptyMap() }

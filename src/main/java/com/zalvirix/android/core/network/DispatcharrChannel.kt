@@ -8,17 +8,17 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class DispatcharrChannel(
-    @SerialName("") val id: Int,
+    val id: Int,
     val name: String,
     val uuid: String? = null,
     /** Decoded as Double. */
     @SerialName("channel_number") val channelNumber: Double? = null,
     @SerialName("logo_id") val logoId: Int? = null,
     @SerialName("channel_group_id") val channelGroupId: Int? = null,
-    @SerialName("") val tvgId: String? = null,
-    @SerialName("") val epgDataId: Int? = null,
+    @SerialName("tvg_id") val tvgId: String? = null,
+    @SerialName("epg_data_id") val epgDataId: Int? = null,
 ) {
     override fun toString(): String =
         "DispatcharrChannel(id=$id, name=$name, uuid=$uuid, channelNumber=$channelNumber, logoId=$logoId, " +
-            "channelGroupId=$channelGroupId$tvgId$epgDataId)"
+            "channelGroupId=$channelGroupId, tvgId=$tvgId, epgDataId=$epgDataId)"
 }

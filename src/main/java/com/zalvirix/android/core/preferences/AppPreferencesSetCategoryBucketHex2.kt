@@ -1,7 +1,7 @@
 package com.zalvirix.android.core.preferences
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.zalvirix.android.core.category.ProgramCategory
 
 internal class AppPreferencesSetCategoryBucketHex2(
@@ -10,7 +10,7 @@ internal class AppPreferencesSetCategoryBucketHex2(
 ) : suspend (MutablePreferences) -> Unit {
     override suspend operator fun invoke(mutablePreferences: MutablePreferences) {
         val key = bucket.hexStorageKey
-        val prefKey = PreferencesKeys.stringKey(key)
+        val prefKey = stringPreferencesKey(key)
         // Null or blank input removes the key rather than storing an empty string.
         if (hex.isNullOrBlank()) {
             mutablePreferences.remove(prefKey)

@@ -1,7 +1,8 @@
 package com.zalvirix.android.core.preferences
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 import com.zalvirix.android.core.category.ProgramCategory
 
@@ -48,11 +49,11 @@ internal fun MutablePreferences.applySyncedPreferences(keys: Map<String, String>
     // always match.
     ProgramCategory.entries.forEach { bucket ->
         keys[bucket.hexStorageKey]?.let { hex ->
-            this[PreferencesKeys.stringKey(bucket.hexStorageKey)] = hex
+            this[stringPreferencesKey(bucket.hexStorageKey)] = hex
         }
         keys[bucket.enabledStorageKey]?.let { raw ->
             raw.toBooleanStrictOrNull()?.let {
-                this[PreferencesKeys.booleanKey(bucket.enabledStorageKey)] = it
+                this[booleanPreferencesKey(bucket.enabledStorageKey)] = it
             }
         }
     }

@@ -1,7 +1,8 @@
 package com.zalvirix.android.core.preferences
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.zalvirix.android.core.category.CategoryPaletteState
 import com.zalvirix.android.core.category.CustomCategoryEntry
 import com.zalvirix.android.core.category.ProgramCategory
@@ -28,7 +29,7 @@ internal class CategoryPaletteFlow(
             val tintHexByStorage =
                 ProgramCategory.entries
                     .mapNotNull { cat ->
-                        prefs[PreferencesKeys.stringKey(cat.hexStorageKey)]
+                        prefs[stringPreferencesKey(cat.hexStorageKey)]
                             ?.let { cat.storageSuffix to it }
                     }.toMap()
             // Same sparse rule as tints: an absent entry means no stored override, which differs
@@ -36,7 +37,7 @@ internal class CategoryPaletteFlow(
             val enabledByStorage =
                 ProgramCategory.entries
                     .mapNotNull { cat ->
-                        prefs[PreferencesKeys.booleanKey(cat.enabledStorageKey)]
+                        prefs[booleanPreferencesKey(cat.enabledStorageKey)]
                             ?.let { cat.storageSuffix to it }
                     }.toMap()
             // Custom-entries JSON: decode errors degrade to empty.

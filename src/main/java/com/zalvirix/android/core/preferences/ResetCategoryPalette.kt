@@ -1,7 +1,7 @@
 package com.zalvirix.android.core.preferences
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 import com.zalvirix.android.core.category.ProgramCategory
 
@@ -10,6 +10,6 @@ import com.zalvirix.android.core.category.ProgramCategory
  */
 internal fun MutablePreferences.resetCategoryPalette() {
     ProgramCategory.entries.forEach { bucket ->
-        remove(PreferencesKeys.stringKey(bucket.hexStorageKey))
+        remove(stringPreferencesKey(bucket.hexStorageKey))
     }
 }

@@ -1,7 +1,7 @@
 package com.zalvirix.android.core.preferences
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 import com.zalvirix.android.core.sync.SyncCategory
 
@@ -17,5 +17,5 @@ internal class SyncCategoryEnabledCollector(private val collector: FlowCollector
      * Each emission rebuilds the key from the category's storage key; an unset key reads as true,
      * so every category syncs until explicitly disabled.
      */
-    override suspend fun emit(value: Preferences) { collector.emit(value[PreferencesKeys.booleanKey(category.enabledStorageKey())] ?: true) }
+    override suspend fun emit(value: Preferences) { collector.emit(value[booleanPreferencesKey(category.enabledStorageKey())] ?: true) }
 }

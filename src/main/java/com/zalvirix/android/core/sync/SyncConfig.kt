@@ -1,15 +1,17 @@
 package com.zalvirix.android.core.sync
 
+import com.zalvirix.android.BuildConfig
+
 /**
  * Build-time sync configuration.
  */
 object SyncConfig {
 
     /**
-     * OAuth 2.0 web client ID used for sync sign-in.
+     * OAuth 2.0 web client ID used for sync sign-in, baked in from local.properties.
      */
     val WEB_CLIENT_ID: String
-        get() = "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com"
+        get() = BuildConfig.GOOGLE_DRIVE_WEB_CLIENT_ID
 
     /**
      * The OAuth scope sync requests: access limited to the app's own hidden

@@ -3,7 +3,7 @@ package com.zalvirix.android.feature.dvr
 import com.zalvirix.android.feature.dvr.DvrViewModel.Recording
 
 /** Comparator for DvrViewModel.Recording by start time. */
-private class DvrRecordingStartComparator : Comparator<Recording> {
+internal class DvrRecordingStartComparator : Comparator<Recording> {
     /**
      * Ascending by startMillis; equal start times compare as zero.
      */

@@ -4,7 +4,7 @@ import com.zalvirix.android.core.data.db.entity.PlaylistEntity
 import com.zalvirix.android.core.network.DispatcharrRecording
 
 /**
- * Only returns the server list for username; it never updates _state.
+ * Only returns the server list for the API key; it never updates _state.
  */
-internal suspend fun DvrViewModel.refreshRecordings(playlist: PlaylistEntity, username: String): List<DispatcharrRecording> =
-        dispatcharrClient.listRecordings(playlist.urlString, username)
+internal suspend fun DvrViewModel.refreshRecordings(playlist: PlaylistEntity, apiKey: String): List<DispatcharrRecording> =
+        dispatcharrClient.listRecordings(playlist.urlString, apiKey)

@@ -9,44 +9,38 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** Item content for DvrTab. */
-private class DvrTabItemContent(
+internal class DvrTabItemContent(
     private val items: List<Recording>,
-    private val onPlayRecording: (Recording, Context) -> Unit,
+    private val onPlayRecording: (url: String, title: String) -> Unit,
     private val context: Context,
-    private val onWatchLive: (Recording) -> Unit,
+    private val onWatchLive: (channelId: Int) -> Unit,
     private val coroutineScope: CoroutineScope,
     private val viewModel: DvrViewModel,
     private val pendingEdit: MutableState<Recording?>,
     private val pendingDelete: MutableState<Recording?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         // The index comes from the lazy list and must lie within items.
         val recording = items[index]
         // Edit and delete only store the recording in pending state; nothing is changed here.
         RecordingRow(
             recording = recording,
-            onEdit = {
-                pendingEdit.value = recording
-            },
-            onDelete = {
-                pendingDelete.value = recording
-            },
-            onPlay = { onPlayRecording(recording, context) },
-            onWatchLive = { onWatchLive(recording) },
+            onEdit = RequestEditAction(recording, pendingEdit),
+            onDelete = RequestDeleteAction(recording, pendingDelete),
+            onPlay = PlayRecordingAction(recording, onPlayRecording, context),
+            onWatchLive = WatchLiveAction(recording, onWatchLive),
             onShowQualities = { context },
-            onStopRecording = {
-                coroutineScope.launch {
-                    // stopRecording suspends, so the click handler launches it in coroutineScope.
-                    viewModel.stopRecording(recording, context)
-                }
-            },
+            // The action launches the suspending stop in coroutineScope and toasts its result.
+            onStopRecording = StopRecordingAction(coroutineScope, viewModel, recording, context),
             onCancelRecording = {
                 coroutineScope.launch {
-                    // Cancel is launched the same way; it ends if coroutineScope is cancelled.
+                    // cancelRecording suspends, so it is launched in coroutineScope; it ends if that scope is cancelled.
                     viewModel.cancelRecording(recording, context)
                 }
             },
+            onRemoveCommercials = RemoveCommercialsAction(coroutineScope, viewModel, recording, context),
+            onSaveToDevice = SaveToDeviceAction(context),
         )
     }
 }

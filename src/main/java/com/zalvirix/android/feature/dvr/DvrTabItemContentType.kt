@@ -1,7 +1,7 @@
 package com.zalvirix.android.feature.dvr
 
 /** Item contentType function for DvrTab. */
-private class DvrTabItemContentType(
+internal class DvrTabItemContentType(
     private val contentType: (Any) -> Any?,
     private val items: List<Any>,
 ) : (Int) -> Any? {

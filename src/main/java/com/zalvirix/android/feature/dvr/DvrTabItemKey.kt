@@ -1,7 +1,7 @@
 package com.zalvirix.android.feature.dvr
 
 /** Item key function for DvrTab. */
-private class DvrTabItemKey(
+internal class DvrTabItemKey(
     private val key: (Any) -> Any?,
     private val items: List<Any>,
 ) : (Int) -> Any? {

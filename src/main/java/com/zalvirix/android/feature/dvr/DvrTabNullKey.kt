@@ -1,7 +1,7 @@
 package com.zalvirix.android.feature.dvr
 
 /** Default content type function for DvrTab items, always null. */
-private object DvrTabNullKey : (Any) -> Any? {
+internal object DvrTabNullKey : (Any) -> Any? {
     /**
      * Null for every item, so all rows share one content type.
      */

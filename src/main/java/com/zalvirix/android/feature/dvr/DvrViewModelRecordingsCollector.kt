@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 /** Collector callback for DvrViewModel. */
-private class DvrViewModelRecordingsCollector(
+internal class DvrViewModelRecordingsCollector(
     private val viewModel: DvrViewModel,
 ) : FlowCollector<List<LocalRecordingEntity>> {
     /**

@@ -11,6 +11,6 @@ internal class FavoriteToggleAction(
      * Each call forwards the same bound channel; no state is kept here.
      */
     override fun invoke() {
-        favoritesVm.toggle(channel)
+        favoritesVm.toggleFavorite(channel)
     }
 }

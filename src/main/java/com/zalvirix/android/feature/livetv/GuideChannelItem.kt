@@ -12,8 +12,10 @@ import androidx.compose.ui.unit.dp
 import com.zalvirix.android.core.category.CategoryPaletteState
 import com.zalvirix.android.core.data.EPGProgramme
 import com.zalvirix.android.core.data.M3UChannel
+import com.zalvirix.android.core.data.ProgramInfoTarget
 import com.zalvirix.android.feature.favorites.FavoritesViewModel
 import com.zalvirix.android.feature.multiview.MultiviewStoreHandle
+import com.zalvirix.android.feature.playlist.PlaylistViewModel
 import com.zalvirix.android.feature.reminders.RemindersViewModel
 
 // Content of one item in the guide's channel list: the channel's guide row followed by a thin divider.
@@ -33,11 +35,11 @@ class GuideChannelItem(
     private val favoritesVm: FavoritesViewModel,
     private val multiviewStore: MultiviewStoreHandle,
     private val guideDivider: Color,
-    private val stateDelegate: State<LiveTVGuideState>,
+    private val stateDelegate: State<PlaylistViewModel.UiState>,
     private val nowMillisDelegate: MutableState<Long>,
     private val visibleWindowDelegate: State<Pair<Long, Long>>,
-    private val programInfoTargetDelegate: MutableState<Pair<M3UChannel, EPGProgramme>?>,
-    private val recordTargetDelegate: MutableState<Pair<M3UChannel, EPGProgramme>?>,
+    private val programInfoTargetDelegate: MutableState<ProgramInfoTarget?>,
+    private val recordTargetDelegate: MutableState<ProgramInfoTarget?>,
     private val paletteDelegate: State<CategoryPaletteState>,
 ) {
     /**
@@ -68,8 +70,8 @@ class GuideChannelItem(
           activeReminderKeys = activeReminderKeys,
           remindersVm = remindersVm,
           onChannelClick = remember(onChannelClick, channel) { { onChannelClick(channel) } },
-          onProgramInfo = remember(channel) { { programme: EPGProgramme -> programInfoTargetDelegate.value = channel to programme } },
-          onRecord = remember(channel) { { programme: EPGProgramme -> recordTargetDelegate.value = channel to programme } },
+          onProgramInfo = remember(channel) { ProgramInfoSelector(channel, programInfoTargetDelegate) },
+          onRecord = remember(channel) { RecordTargetSelector(channel, recordTargetDelegate) },
           isFavorite = favoriteIds.contains(channel.id),
           onToggleFavorite = remember(favoritesVm, channel) { { favoritesVm.toggleFavorite(channel) } },
           categoryPalette = paletteDelegate.value,

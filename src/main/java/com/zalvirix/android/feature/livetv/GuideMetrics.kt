@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Layout metrics of the guide grid: channel rail, time header, rows and hour width.
  */
-private object GuideMetrics {
+internal object GuideMetrics {
     val RAIL_WIDTH: Dp = 168.dp
     val HEADER_HEIGHT: Dp = 36.dp
     val ROW_HEIGHT: Dp = 80.dp

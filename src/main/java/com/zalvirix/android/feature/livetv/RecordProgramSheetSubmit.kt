@@ -10,7 +10,7 @@ import com.zalvirix.android.feature.dvr.DvrViewModel
  * Runs after the scheduling call completes. Every outcome clears the submitting flag and dismisses
  * the sheet.
  */
-private suspend fun recordProgramSheetSubmit(
+internal suspend fun recordProgramSheetSubmit(
     dvrViewModel: DvrViewModel,
     dispatcharrId: Int,
     effectiveStart: Long,

@@ -44,26 +44,25 @@ internal fun LazyItemScope.TvGroupPickerItem(
     val visible = !hidden
     // Per-row focus flag that drives the highlight; it starts false and resets if the row leaves
     // composition.
-    var focused by remember { mutableStateOf(false) }
+    val focused = remember { mutableStateOf(false) }
     // focusRequester and onFocusChanged come before clickable so they attach to its focus target,
-    // and only row 0 takes the initial focus. onToggle receives the visibility before the click,
-    // not the new state.
+    // and only row 0 takes the initial focus. onToggle receives the new visibility.
     Row(
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(12.dp))
             .background(
-                if (focused) MaterialTheme.colorScheme.primary.copy(alpha = 0.18f)
+                if (focused.value) MaterialTheme.colorScheme.primary.copy(alpha = 0.18f)
                 else Color.Transparent
             )
             .border(
-                if (focused) 2.dp else 0.dp,
-                if (focused) MaterialTheme.colorScheme.primary else Color.Transparent,
+                if (focused.value) 2.dp else 0.dp,
+                if (focused.value) MaterialTheme.colorScheme.primary else Color.Transparent,
                 RoundedCornerShape(12.dp)
             )
             .then(if (index == 0) Modifier.focusRequester(firstFocus) else Modifier)
-            .onFocusChanged { focused = it.isFocused }
-            .clickable { onToggle(group, visible) }
+            .onFocusChanged(remember(focused) { FocusedStateChange(focused) })
+            .clickable(onClick = TogglePickerGroup(onToggle, group, visible))
             .padding(horizontal = 22.dp, vertical = 14.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {

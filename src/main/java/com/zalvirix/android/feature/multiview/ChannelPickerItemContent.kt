@@ -8,7 +8,7 @@ import com.zalvirix.android.core.data.M3UChannel
 import com.zalvirix.android.feature.playlist.nowPlaying
 
 @Composable
-private fun LazyItemScope.ChannelPickerItemContent(
+internal fun LazyItemScope.ChannelPickerItemContent(
     index: Int,
     items: List<M3UChannel>,
     selectedIds: Set<String>,

@@ -8,9 +8,9 @@ import com.zalvirix.android.core.data.db.entity.WatchProgressEntity
 class ContinueWatchingRailItem(
     private val items: List<WatchProgressEntity>,
     private val onItemClick: (WatchProgressEntity) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override operator fun invoke(scope: LazyItemScope, i: Int) {
+    operator fun invoke(scope: LazyItemScope, i: Int) {
         // i must be a valid index; the click reports this captured entry, not a later items[i].
         val entry = items[i]
         ContinueWatchingCard(

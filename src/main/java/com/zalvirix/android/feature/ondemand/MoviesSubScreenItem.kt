@@ -13,9 +13,9 @@ class MoviesSubScreenItem(
     private val items: List<DispatcharrVODMovie>,
     private val isTv: Boolean,
     private val onMovieClick: (DispatcharrVODMovie) -> Unit,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override operator fun invoke(scope: LazyGridItemScope, i: Int) {
+    operator fun invoke(scope: LazyGridItemScope, i: Int) {
         val movie = items[i]
         MoviePoster(
             movie = movie,

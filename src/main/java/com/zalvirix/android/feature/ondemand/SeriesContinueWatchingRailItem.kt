@@ -10,9 +10,9 @@ class SeriesContinueWatchingRailItem(
     private val items: List<WatchProgressEntity>,
     private val onItemClick: (WatchProgressEntity) -> Unit,
     private val seriesById: Map<Int, DispatcharrVODSeries>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override operator fun invoke(scope: LazyItemScope, i: Int) {
+    operator fun invoke(scope: LazyItemScope, i: Int) {
         val entry = items[i]
         // A null or non-numeric seriesId skips the lookup and leaves series null.
         val sid = entry.seriesId?.toIntOrNull()

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 import com.zalvirix.android.core.network.DispatcharrVODSeries
 
-private class SeriesSubScreenItemContent(
+internal class SeriesSubScreenItemContent(
     private val items: List<Any?>,
     private val isTv: Boolean,
     private val onSeriesClick: (DispatcharrVODSeries) -> Unit,

@@ -3,7 +3,7 @@ package com.zalvirix.android.feature.ondemand
 /**
  * Maps a grid index to its item's content type; null passes through.
  */
-private class SeriesSubScreenItemContentType(
+internal class SeriesSubScreenItemContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

@@ -3,7 +3,7 @@ package com.zalvirix.android.feature.ondemand
 /**
  * Maps a grid index to its item's key; index must lie within items.
  */
-private class SeriesSubScreenItemKey(
+internal class SeriesSubScreenItemKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 
-private class PlayerErrorListener : Player.Listener {
+internal class PlayerErrorListener : Player.Listener {
     /**
      * Errors are only logged; the player and UI are left untouched.
      */

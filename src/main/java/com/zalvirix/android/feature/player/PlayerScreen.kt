@@ -49,6 +49,13 @@ private const val SWIPE_THRESHOLD_PX = 120f
  *
  * Channel flip (Apple TV-style) is a vertical swipe across the video area.
  * Auto-hide fires 4 s after the last interaction.
+ *
+ * @param channels the lineup a swipe flips through, in list order (the active playlist's channels).
+ * @param initialChannelId [M3UChannel.id] of the channel to tune first; an unknown id falls back
+ *   to the first channel.
+ * @param httpHeaders headers sent with every stream request (for example a Dispatcharr API key).
+ * @param epgByChannel programmes keyed by [M3UChannel.tvgID], for the now-playing title.
+ * @param onClose leaves the player route; called after Back, Stop and the sleep timer.
  */
 @Composable
 fun PlayerScreen(
@@ -93,7 +100,7 @@ fun PlayerScreen(
     val nowProgramme by remember(epgByChannel, currentChannel) {
         derivedStateOf {
             currentChannel?.let { ch ->
-                epgByChannel[ch.tvgID]?.let { nowPlaying(it) }
+                epgByChannel[ch.tvgID]?.nowPlaying()
             }
         }
     }
@@ -365,9 +372,8 @@ fun PlayerScreen(
                 // Clearing the end stamp restarts this effect, which then takes the null branch
                 // and exits.
                 sleepEndsAt = null
-                // On expiry only onClose runs. The holder, the window and the background service
-                // are left to the close handler.
-                onClose()
+                // On expiry playback ends as with Stop: mini player, window, holder and service.
+                stopAndClose()
                 break
             }
             sleepRemainingMillis = remaining
@@ -427,6 +433,6 @@ fun PlayerScreen(
     }
 
     DisposableEffect(Unit) {
-        onDispose { }
+        PipPlaybackDisposeEffect()
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-private class ScrubberDragHandler(
+internal class ScrubberDragHandler(
     private val durationMs: Long,
     private val widthPx: MutableFloatState,
     private val onDragStart: () -> Unit,
@@ -19,17 +19,18 @@ private class ScrubberDragHandler(
         // Width is captured once at start; each x position is divided by it, e.g. x=150 on 300px
         // gives 0.5.
         widthPx.floatValue = size.width.toFloat()
-        // End and cancel both report dragFraction as fixed at construction, clamped to 0..1.
+        // End and cancel both report the last fraction reached, starting from dragFraction.
+        var fraction = dragFraction
         detectDragGestures(
             onDragStart = { offset ->
                 onDragStart()
-                onDragChanged((offset.x / widthPx.floatValue).coerceIn(0f, 1f))
+                onDragChanged((offset.x / widthPx.floatValue).coerceIn(0f, 1f).also { fraction = it })
             },
-            onDragEnd = { onDragEnd(dragFraction.coerceIn(0f, 1f)) },
-            onDragCancel = { onDragEnd(dragFraction.coerceIn(0f, 1f)) },
+            onDragEnd = { onDragEnd(fraction.coerceIn(0f, 1f)) },
+            onDragCancel = { onDragEnd(fraction.coerceIn(0f, 1f)) },
             onDrag = { change, _ ->
                 change.consume()
-                onDragChanged((change.position.x / widthPx.floatValue).coerceIn(0f, 1f))
+                onDragChanged((change.position.x / widthPx.floatValue).coerceIn(0f, 1f).also { fraction = it })
             }
         )
     }

@@ -5,7 +5,7 @@ import com.zalvirix.android.core.data.EPGProgramme
 import com.zalvirix.android.core.data.db.entity.PlaylistEntity
 import kotlinx.coroutines.flow.update
 
-private suspend fun PlaylistViewModel.enrichEpgCategories(
+internal suspend fun PlaylistViewModel.enrichEpgCategories(
     playlist: PlaylistEntity,
     programmes: List<EPGProgramme>
 ) {

@@ -2,7 +2,7 @@ package com.zalvirix.android.feature.playlist
 
 import com.zalvirix.android.core.data.EPGProgramme
 
-internal fun groupProgrammesByChannel(
+internal fun groupByChannel(
     programmes: List<EPGProgramme>
 ): Map<String, List<EPGProgramme>> {
     val tmp = mutableMapOf<String, MutableList<EPGProgramme>>()

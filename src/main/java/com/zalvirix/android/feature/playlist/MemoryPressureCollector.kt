@@ -5,7 +5,7 @@ import com.zalvirix.android.core.debug.MemoryPressureBus
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class MemoryPressureCollector(private val viewModel: PlaylistViewModel) : FlowCollector<Int> {
+internal class MemoryPressureCollector(private val viewModel: PlaylistViewModel) : FlowCollector<Int> {
     override suspend fun emit(level: Int) {
         // Only critical levels clear the map, and only a non-empty one, which avoids a redundant
         // emission and log.

@@ -1,6 +1,6 @@
 package com.zalvirix.android.feature.settings
 
 /**
- * File-private, so only code in this file can build these options.
+ * One audio-focus indicator style offered on the Multiview settings screen.
  */
-private data class AudioFocusOption(val id: String, val label: String, val detail: String)
+internal data class AudioFocusOption(val id: String, val label: String, val detail: String)

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 internal class CategoryColorsEnabledReference(settingsViewModel: SettingsViewModel) :
     FunctionReferenceImpl(1, settingsViewModel, SettingsViewModel::class.java, "setCategoryColorsEnabled", "setCategoryColorsEnabled(Z)V", 0),
-    (Boolean) -> Unit {
+    (Boolean) -> Any? {
 
     override fun invoke(enabled: Boolean) {
         (receiver as SettingsViewModel).setCategoryColorsEnabled(enabled)

@@ -3,4 +3,4 @@ package com.zalvirix.android.feature.settings
 /**
  * Only two modes, so a when over them needs no else branch.
  */
-private enum class DispatcharrMode { UsernamePassword, ApiKey }
+internal enum class DispatcharrMode { UsernamePassword, ApiKey }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 internal class DisplayScaleLiveTvReference(settingsViewModel: SettingsViewModel) :
     FunctionReferenceImpl(1, settingsViewModel, SettingsViewModel::class.java, "setDisplayScaleLiveTV", "setDisplayScaleLiveTV(F)V", 0),
-    (Float) -> Unit {
+    (Float) -> Any? {
 
     override fun invoke(scale: Float) {
         (receiver as SettingsViewModel).setDisplayScaleLiveTV(scale)

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 internal class DisplayScaleMoviesReference(settingsViewModel: SettingsViewModel) :
     FunctionReferenceImpl(1, settingsViewModel, SettingsViewModel::class.java, "setDisplayScaleMovies", "setDisplayScaleMovies(F)V", 0),
-    (Float) -> Unit {
+    (Float) -> Any? {
 
     override fun invoke(scale: Float) {
         (receiver as SettingsViewModel).setDisplayScaleMovies(scale)

@@ -3,6 +3,6 @@ package com.zalvirix.android.feature.settings
 /**
  * Each call forwards to setDvrDefaultPostRollMins on the receiver captured at construction.
  */
-private class DvrDefaultPostRollMinsFunction(
+internal class DvrDefaultPostRollMinsFunction(
     private val receiver: SettingsViewModel,
     ) : Function1<Int, Unit> by receiver::setDvrDefaultPostRollMins

@@ -3,6 +3,6 @@ package com.zalvirix.android.feature.settings
 /**
  * Each call forwards to setDvrKeepAwakeDuringRecording on the receiver captured at construction.
  */
-private class DvrKeepAwakeDuringRecordingFunction(
+internal class DvrKeepAwakeDuringRecordingFunction(
     private val receiver: SettingsViewModel,
     ) : Function1<Boolean, Unit> by receiver::setDvrKeepAwakeDuringRecording

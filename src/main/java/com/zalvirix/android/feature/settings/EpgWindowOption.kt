@@ -3,4 +3,4 @@ package com.zalvirix.android.feature.settings
 /**
  * Equality covers hours and label together, not the hour count alone.
  */
-private data class EpgWindowOption(val hours: Int, val label: String)
+internal data class EpgWindowOption(val hours: Int, val label: String)

@@ -136,7 +136,7 @@ public fun HexPickerDialog(
         confirmButton = {
             TextButton(
                 onClick = { if (isValid) onSave(trimmed) },
-                enabled = isValid && trimmed != currentHex.uppercase(),
+                enabled = isValid && trimmed != currentHex.trim().removePrefix("#").uppercase(),
             ) { Text("Save") }
         },
         dismissButton = {

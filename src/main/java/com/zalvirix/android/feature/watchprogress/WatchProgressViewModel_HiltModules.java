@@ -6,6 +6,7 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.LazyClassKey;
 
 public final class WatchProgressViewModel_HiltModules {
@@ -20,6 +21,7 @@ public final class WatchProgressViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(WatchProgressViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(WatchProgressViewModel viewModel);
   }
 
@@ -34,6 +36,7 @@ public final class WatchProgressViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(WatchProgressViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
