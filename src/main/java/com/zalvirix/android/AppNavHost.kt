@@ -61,6 +61,9 @@ fun AppNavHost(
 ) {
     val navController = rememberNavController()
     val context = LocalContext.current
+    // Sign-in and restore run here, not in welcome's scope: the restore's own phase change
+    // leaves welcome before the restore has reported.
+    val hostScope = rememberCoroutineScope()
     val vm: PlaylistViewModel = hiltViewModel()
     val state = vm.state.collectAsState()
     val route = navController.currentBackStackEntryAsState().value?.destination?.route
@@ -90,21 +93,20 @@ fun AppNavHost(
             val animatedScope = this
             val activity = LocalActivity.current!!
             val syncVm: SyncSettingsViewModel = hiltViewModel()
-            val scope = rememberCoroutineScope()
             val signInInFlight = rememberSaveable { mutableStateOf(false) }
             var addStep by remember { mutableStateOf<AddPlaylistStep>(AddPlaylistStep.None) }
             val tryRestoreAndAdvance: suspend (String?) -> Unit = { email ->
                 restoreAndAdvanceAction(email, animatedScope, context, syncVm, vm)
             }
             val consentLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
-                scope.launch { consentResultAction(tryRestoreAndAdvance, signInInFlight) }
+                hostScope.launch { consentResultAction(tryRestoreAndAdvance, signInInFlight) }
             }
             LaunchedEffect(state.value.phase) { navigateToMainAction(navController, state) }
             WelcomeScreen(
                 onAddPlaylist = { addStep = AddPlaylistStep.ChooseType },
                 onSignInWithGoogle = {
                     signInInFlight.value = true
-                    scope.launch {
+                    hostScope.launch {
                         driveSignInAction(syncVm, activity, context, tryRestoreAndAdvance, consentLauncher, signInInFlight)
                     }
                 },

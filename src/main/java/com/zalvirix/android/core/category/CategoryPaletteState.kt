@@ -13,7 +13,7 @@ data class CategoryPaletteState(
     val custom: List<CustomCategoryEntry> = emptyList(),
 ) {
     fun isBucketEnabled(bucket: ProgramCategory): Boolean =
-        enabledByStorage[bucket.storageSuffix] ?: bucket.defaultEnabled
+        enabledByStorage[bucket.storageSuffix] ?: !bucket.isExtra
 
     /** Stored override, else the bucket's default hex. */
     fun hexFor(bucket: ProgramCategory): String =

@@ -32,8 +32,5 @@ enum class ProgramCategory(
     /** Preferences key (and synced name) of this bucket's enabled flag. */
     val enabledStorageKey: String get() = "categoryEnabled.$storageSuffix"
 
-    /** Enabled state while no flag is stored. */
-    val defaultEnabled: Boolean get() = !isExtra
-
     fun matches(category: String): Boolean = keywords.any { category.contains(it, ignoreCase = true) }
 }

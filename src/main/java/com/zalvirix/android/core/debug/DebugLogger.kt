@@ -41,10 +41,6 @@ class DebugLogger @Inject constructor(
         if (logFile.exists()) logFile.readText() else ""
     }
 
-    fun clear() {
-        synchronized(this) { logFile.delete() }
-    }
-
     companion object {
         /** Directory under `filesDir` named by `res/xml/log_file_paths`. */
         const val LOG_DIR = "logs"

@@ -1,6 +1,5 @@
 package com.zalvirix.android.feature.multiview
 
-import android.content.res.Configuration
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -53,6 +52,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.datasource.DefaultHttpDataSource
 import com.zalvirix.android.core.data.M3UChannel
 import com.zalvirix.android.core.playback.buildExoPlayer
+import com.zalvirix.android.feature.ondemand.isTelevision
 import com.zalvirix.android.feature.player.KeepScreenOnWhilePlaying
 import com.zalvirix.android.feature.player.PlayerScreenEntryPoint
 import com.zalvirix.android.feature.player.PlayerVideoSurface
@@ -94,8 +94,7 @@ fun MultiviewScreen(httpHeaders: Map<String, String> = emptyMap(), onExit: () ->
     val focusStyle by prefs.multiviewAudioFocusStyle.collectAsStateWithLifecycle("centerIcon")
     val padded by prefs.multiviewTilePadding.collectAsStateWithLifecycle(false)
     val rounded by prefs.multiviewTileCornersRounded.collectAsStateWithLifecycle(false)
-    val isTv = (context.resources.configuration.uiMode and Configuration.UI_MODE_TYPE_MASK) ==
-        Configuration.UI_MODE_TYPE_TELEVISION
+    val isTv = isTelevision()
     var fullscreenId by remember { mutableStateOf<String?>(null) }
     var showAdd by remember { mutableStateOf(false) }
     val dpadIndex = remember { mutableStateOf(0) }

@@ -61,7 +61,7 @@ class OnDemandViewModel @Inject constructor(
             get() = playlist?.sourceType == SourceType.Dispatcharr || playlist?.sourceType == SourceType.Xtream
     }
 
-    internal val _state = MutableStateFlow(UiState())
+    internal val _state = MutableStateFlow(UiState(isLoading = true))
     val state: StateFlow<UiState> = _state.asStateFlow()
 
     /** Episodes per series id, as last loaded. */

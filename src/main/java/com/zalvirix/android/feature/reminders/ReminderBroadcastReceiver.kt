@@ -45,12 +45,12 @@ class ReminderBroadcastReceiver : BroadcastReceiver() {
         )
         notify(context, key, reminder)
         entryPoint.reminderBannerBus().post(reminder)
-        val pending = goAsync()
+        val pending: PendingResult? = goAsync()
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 entryPoint.reminderDao().delete(key)
             } finally {
-                pending.finish()
+                pending?.finish()
             }
         }
     }

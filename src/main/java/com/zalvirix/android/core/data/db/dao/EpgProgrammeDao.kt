@@ -24,12 +24,6 @@ interface EpgProgrammeDao {
     @Query("SELECT * FROM epg_programme WHERE playlistId = :playlistId ORDER BY startMillis ASC")
     suspend fun forPlaylist(playlistId: String): List<EpgProgrammeEntity>
 
-    @Query("SELECT MAX(fetchedAt) FROM epg_programme WHERE playlistId = :playlistId")
-    suspend fun newestFetchedAt(playlistId: String): Long?
-
-    @Query("DELETE FROM epg_programme WHERE endMillis < :cutoff")
-    suspend fun deleteEndedBefore(cutoff: Long)
-
     @Query("DELETE FROM epg_programme WHERE playlistId = :playlistId")
     suspend fun deleteForPlaylist(playlistId: String)
 }

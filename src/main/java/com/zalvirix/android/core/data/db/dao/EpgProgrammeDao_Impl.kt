@@ -95,32 +95,6 @@ public class EpgProgrammeDao_Impl(
     }
   }
 
-  public override suspend fun newestFetchedAt(playlistId: String): Long? {
-    val _sql: String = "SELECT MAX(fetchedAt) FROM epg_programme WHERE playlistId = ?"
-    return performSuspending(__db, true, false) { _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_sql)
-      try {
-        _stmt.bindText(1, playlistId)
-        if (_stmt.step() && !_stmt.isNull(0)) _stmt.getLong(0) else null
-      } finally {
-        _stmt.close()
-      }
-    }
-  }
-
-  public override suspend fun deleteEndedBefore(cutoff: Long) {
-    val _sql: String = "DELETE FROM epg_programme WHERE endMillis < ?"
-    return performSuspending(__db, false, true) { _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_sql)
-      try {
-        _stmt.bindLong(1, cutoff)
-        _stmt.step()
-      } finally {
-        _stmt.close()
-      }
-    }
-  }
-
   public override suspend fun deleteForPlaylist(playlistId: String) {
     val _sql: String = "DELETE FROM epg_programme WHERE playlistId = ?"
     return performSuspending(__db, false, true) { _connection ->
