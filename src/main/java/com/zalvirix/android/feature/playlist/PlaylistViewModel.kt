@@ -18,7 +18,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
@@ -78,7 +77,7 @@ class PlaylistViewModel @Inject constructor(
     init {
         viewModelScope.launch { memoryPressureBus.levels.collect(MemoryPressureCollector(this@PlaylistViewModel)) }
         viewModelScope.launch {
-            repository.activePlaylist.distinctUntilChanged().collectLatest { playlist ->
+            repository.activePlaylist.distinctUntilChanged().collect { playlist ->
                 if (playlist == null) {
                     _state.update {
                         it.copy(
