@@ -44,9 +44,9 @@ class ShowFirstScreen {
         System.getProperty("zalvirix.playlist")?.let { intent.putExtra(MainActivity.EXTRA_PLAYLIST_URL, it) }
         System.getProperty("zalvirix.epg")?.let { intent.putExtra(MainActivity.EXTRA_EPG_URL, it) }
         ActivityScenario.launch<MainActivity>(intent).use {
-            rule.waitUntil(30_000) {
-                rule.onAllNodes(hasText("Skip for now").or(hasText("Live TV"))).fetchSemanticsNodes().isNotEmpty()
-            }
+            // With a playlist the app goes on to main, whose tabs include Live TV.
+            val firstScreen = if (intent.hasExtra(MainActivity.EXTRA_PLAYLIST_URL)) hasText("Live TV") else hasText("Skip for now")
+            rule.waitUntil(30_000) { rule.onAllNodes(firstScreen).fetchSemanticsNodes().isNotEmpty() }
             println(rule.onRoot().printToString())
         }
     }

@@ -130,6 +130,7 @@ class DriveSyncManager @Inject constructor(
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
+        e.printStackTrace(System.out) // SCRATCH
         false
     }
 
@@ -214,7 +215,7 @@ class DriveSyncManager @Inject constructor(
 
     private suspend fun execute(token: String, request: Request.Builder): String = withContext(Dispatchers.IO) {
         http.newCall(request.header("Authorization", "Bearer $token").build()).execute().use { response ->
-            if (!response.isSuccessful) throw IOException("Drive answered ${response.code}")
+            if (!response.isSuccessful) throw IOException("Drive answered ${response.code} ${response.request.method} ${response.request.url} ${response.body?.string()}") // SCRATCH
             response.body?.string().orEmpty()
         }
     }

@@ -1,0 +1,162 @@
+package com.zalvirix.android.core.sync
+
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import com.zalvirix.android.MainActivity
+import com.zalvirix.android.core.data.EPGProgramme
+import com.zalvirix.android.feature.playlist.PlaylistViewModel
+import com.zalvirix.android.feature.reminders.RemindersViewModel
+import com.zalvirix.android.feature.settings.SyncSettingsViewModel
+import com.zalvirix.android.feature.watchprogress.WatchProgressViewModel
+import com.zalvirix.android.testing.StubServerRule
+import com.zalvirix.android.testing.app
+import com.zalvirix.android.ui.theme.AppTheme
+import com.zalvirix.stubs.GoogleSignInStandIn
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** Drive sync against the stub server's Drive, with the sign-in stand-in answering [EMAIL]. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h2000dp")
+class DriveSyncTest {
+    @get:Rule val stub = StubServerRule()
+    @get:Rule val rule = createEmptyComposeRule()
+    private val prefs get() = app.appPreferences
+    private val props = listOf(GoogleSignInStandIn.EMAIL, GoogleSignInStandIn.TOKEN, GoogleSignInStandIn.CONSENT, DriveSyncManager.BASE_URL_SETTING)
+
+    @Before fun setUp() = runBlocking {
+        WorkManagerImpl.setDelegate(null)
+        System.setProperty(GoogleSignInStandIn.EMAIL, EMAIL)
+        System.setProperty(GoogleSignInStandIn.TOKEN, TOKEN)
+        System.setProperty(DriveSyncManager.BASE_URL_SETTING, stub.baseUrl)
+        prefs.setSyncAccountEmail(""); prefs.clearSyncToken(); prefs.setSyncMasterEnabled(false)
+        SyncCategory.entries.forEach { prefs.setSyncCategoryEnabled(it, true) }
+        prefs.setSelectedTheme(AppTheme.Aerio); prefs.setDefaultTab("")
+    }
+
+    @After fun tearDown() = props.forEach { System.clearProperty(it) }
+
+    /** Names of the files in the account's Drive folder. */
+    private fun driveFiles() = File(stub.server.workDir, "drive/$TOKEN").listFiles { f -> f.name.endsWith(".name") }
+        .orEmpty().map { it.readText() }.toSet()
+
+    private fun launch(playlist: Boolean = false): MainActivity {
+        val intent = Intent(app, MainActivity::class.java)
+        if (playlist) intent.putExtra(MainActivity.EXTRA_PLAYLIST_URL, "${stub.baseUrl}/playlist.m3u")
+        lateinit var activity: MainActivity
+        ActivityScenario.launch<MainActivity>(intent).onActivity { activity = it }
+        return activity
+    }
+
+    private fun await(m: SemanticsMatcher) =
+        rule.waitUntil(20_000) { rule.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
+    private fun tap(text: String) { await(hasText(text)); rule.onNodeWithText(text).performClick() }
+    private fun awaitToast(text: String) = rule.waitUntil(20_000) { ShadowToast.getTextOfLatestToast() == text }
+
+    @Test
+    fun welcomeSignInRestoresWhatThisInstallPushedAndOpensMain() {
+        val activity = launch(playlist = true)
+        await(hasContentDescription("Show guide"))
+        val vms = ViewModelProvider(activity)
+        val reminders = vms[RemindersViewModel::class.java]
+        val progress = vms[WatchProgressViewModel::class.java]
+        val channel = vms[PlaylistViewModel::class.java].state.value.channels.first()
+        val start = System.currentTimeMillis() + 3_600_000
+        reminders.setReminder(channel, EPGProgramme(channel.tvgID, "Late Show", start, start + 1_800_000))
+        runBlocking { progress.save("movie-1", "Film", null, 60_000, 600_000, "movie").join() }
+        runBlocking { prefs.setSelectedTheme(AppTheme.Forest) }
+        rule.waitUntil { reminders.activeKeys.value.isNotEmpty() }
+        vms[SyncSettingsViewModel::class.java].syncNow()
+        rule.waitUntil(20_000) { driveFiles().size == 4 }
+
+        // Wipe: the playlist goes with its reminders and progress; the account is forgotten.
+        val playlist = runBlocking { app.playlistRepository.activePlaylistOnce()!! }
+        runBlocking {
+            app.playlistRepository.deletePlaylist(playlist.id)
+            prefs.setSelectedTheme(AppTheme.Aerio); prefs.setSyncAccountEmail(""); prefs.clearSyncToken()
+        }
+        assertNull(runBlocking { progress.progressOf("movie-1") })
+        tap("Sign in with Google")
+        awaitToast("Signed in as $EMAIL. Restoring your data...")
+        await(hasContentDescription("Show guide"))
+        assertEquals(playlist.urlString, runBlocking { app.playlistRepository.activePlaylistOnce()?.urlString })
+        assertEquals(AppTheme.Forest, runBlocking { prefs.selectedTheme.first() })
+        assertEquals(setOf(channel.name to start), reminders.activeKeys.value)
+        assertNotNull(runBlocking { progress.progressOf("movie-1") })
+    }
+
+    @Test
+    fun welcomeSignInCancelledOrWithNoPlaylistsInDriveStaysOnWelcome() {
+        val activity = launch()
+        System.clearProperty(GoogleSignInStandIn.EMAIL)
+        tap("Sign in with Google")
+        awaitToast("Sign-in cancelled or failed.")
+        // The consent path hands no e-mail on; the toast still names the account.
+        System.setProperty(GoogleSignInStandIn.EMAIL, EMAIL)
+        System.setProperty(GoogleSignInStandIn.CONSENT, "required")
+        GoogleSignInStandIn.signOut()
+        tap("Sign in with Google")
+        val shadow = shadowOf(activity)
+        rule.waitUntil { shadow.peekNextStartedActivityForResult() != null }
+        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
+        awaitToast("Signed in as $EMAIL. No playlists in Drive yet -- set one up below.")
+        rule.onNodeWithText("Skip for now").assertExists()
+    }
+
+    @Test
+    fun syncNowPushesEnabledCategoriesAndClearDriveDataEmptiesTheFolder() {
+        launch()
+        tap("Skip for now")
+        rule.onNode(hasText("Settings") and hasClickAction()).performClick()
+        tap("Sync")
+        tap("Sign in with Google")
+        tap("Reminders")
+        tap("Sync Now")
+        await(hasText("Synced Playlists, Watch progress, Preferences."))
+        assertEquals(setOf("playlists.json", "watch_progress.json", "preferences.json"), driveFiles())
+        tap("Clear Drive Data")
+        await(hasText("Drive data cleared."))
+        assertEquals(emptySet<String>(), driveFiles())
+    }
+
+    @Test
+    fun theWorkerPushesWhileSyncIsOn() {
+        runBlocking { prefs.setSyncMasterEnabled(true); prefs.setSyncAccountEmail(EMAIL) }
+        val wm = WorkManager.getInstance(app)
+        val request = OneTimeWorkRequestBuilder<DriveSyncWorker>().build()
+        wm.enqueue(request)
+        rule.waitUntil(20_000) { wm.getWorkInfoById(request.id).get()?.state == WorkInfo.State.SUCCEEDED }
+        assertEquals(SyncCategory.entries.size, driveFiles().size)
+    }
+
+    private companion object {
+        const val EMAIL = "viewer@example.com"
+        const val TOKEN = "drive-token-1"
+    }
+}

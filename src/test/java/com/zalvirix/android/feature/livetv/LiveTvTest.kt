@@ -1,0 +1,203 @@
+package com.zalvirix.android.feature.livetv
+
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.*
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.lifecycle.ViewModelProvider
+import androidx.room.Room
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.zalvirix.android.BuildConfig
+import com.zalvirix.android.MainActivity
+import com.zalvirix.android.core.data.EPGProgramme
+import com.zalvirix.android.core.data.db.AerioDatabase
+import com.zalvirix.android.core.di.DatabaseModule
+import com.zalvirix.android.feature.main.MainScaffoldEntryPoint
+import com.zalvirix.android.feature.playlist.PlaylistViewModel
+import com.zalvirix.android.feature.reminders.ReminderBroadcastReceiver
+import com.zalvirix.android.feature.reminders.ReminderBroadcastReceiver.ReminderReceiverEntryPoint
+import com.zalvirix.android.testing.StubServerRule
+import com.zalvirix.android.testing.app
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The Live TV tab from MainActivity on a wide screen, with a playlist from the stub server. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w1280dp-h900dp")
+class LiveTvTest {
+    @get:Rule val stub = StubServerRule()
+    @get:Rule val rule = createEmptyComposeRule()
+    private lateinit var scenario: ActivityScenario<MainActivity>
+    private lateinit var vm: PlaylistViewModel
+    private val prefs get() = app.appPreferences
+    private val names = listOf("Zalvi News", "World Report", "Sport One", "Match Day", "Cinema Classic", "Toon Time")
+
+    @After fun close() = scenario.close()
+
+    /** Starts with the M3U+XMLTV source (or Dispatcharr with [apiKey]) and waits for the guide data. */
+    private fun launch(view: String = "guide", apiKey: String? = null) {
+        runBlocking {
+            prefs.setDefaultLiveTVView(view); prefs.setHiddenGroups(emptySet()); prefs.setGuideScale(1f)
+            prefs.setDefaultTab(""); prefs.setLastSeenWhatsNewVersion(BuildConfig.VERSION_NAME)
+        }
+        val intent = Intent(app, MainActivity::class.java)
+            .putExtra(MainActivity.EXTRA_PLAYLIST_URL, if (apiKey == null) "${stub.baseUrl}/playlist.m3u" else stub.baseUrl)
+            .putExtra(MainActivity.EXTRA_EPG_URL, "${stub.baseUrl}/epg.xml").putExtra(MainActivity.EXTRA_API_KEY, apiKey)
+        scenario = ActivityScenario.launch(intent)
+        scenario.onActivity { vm = ViewModelProvider(it)[PlaylistViewModel::class.java] }
+        try { rule.waitUntil(30_000) { vm.state.value.epgByChannel.isNotEmpty() && shown("Toon Time") } } catch (e: Throwable) {
+            val t0 = System.nanoTime(); val len = java.net.URL("${stub.baseUrl}/epg.xml").readText().length
+            println("DBG epg len=$len ms=" + (System.nanoTime() - t0) / 1_000_000 + " now=" + System.currentTimeMillis())
+            println("DBG state=" + vm.state.value.copy(channels = vm.state.value.channels.take(1), epgByChannel = emptyMap()) + " epg=" + vm.state.value.epgByChannel.size + " ch=" + vm.state.value.channels.size)
+            println("DBG " + rule.onAllNodes(isRoot()).fetchSemanticsNodes().joinToString { it.config.toString() }); Thread.getAllStackTraces().forEach { (t, st) -> if (t.name != "SDK 35 Main Thread") println("DBG " + t.name + " " + t.state + "\n  " + st.take(25).joinToString("\n  ")) }; throw e }
+    }
+
+    private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    private fun waitShown(text: String, yes: Boolean = true) = rule.waitUntil(10_000) { shown(text) == yes }
+    private fun cell(p: EPGProgramme) = rule.onNode(hasText(p.title) and hasText("${formatTime(p.startMillis)} – ${formatTime(p.endMillis)}"))
+    private fun programmes(tvgId: String) = vm.state.value.epgByChannel[tvgId].orEmpty()
+
+    @Test
+    fun guideShowsEachChannelsProgrammesAndTheListShowsTheChannels() {
+        launch()
+        val start = System.currentTimeMillis() / 1_800_000 * 1_800_000
+        vm.state.value.channels.forEach { ch ->
+            val inWindow = programmes(ch.tvgID!!).filter { it.endMillis > start && it.startMillis < start + 3 * HOUR_MS }
+            assertTrue(ch.name, inWindow.isNotEmpty())
+            inWindow.forEach { cell(it).assertExists() }
+        }
+        rule.onNodeWithContentDescription("Show channel list").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Show guide").fetchSemanticsNodes().isNotEmpty() }
+        names.forEach { rule.onNodeWithText(it).assertExists() }
+        rule.onNodeWithText(programmes("news.zalvi").first { it.endMillis > System.currentTimeMillis() }.title).assertExists()
+        assertEquals("list", runBlocking { prefs.defaultLiveTVView.first() })
+        rule.onNodeWithContentDescription("Show guide").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Show channel list").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun choosingAGroupShowsOnlyItsChannels() {
+        launch("list")
+        rule.onNodeWithText("Sports").performClick()
+        waitShown("Zalvi News", false)
+        names.forEach { if (it == "Sport One" || it == "Match Day") rule.onNodeWithText(it).assertExists() else rule.onNodeWithText(it).assertDoesNotExist() }
+        rule.onNodeWithText("All").performClick()
+        waitShown("Zalvi News")
+    }
+
+    @Test
+    fun hidingAndShowingAGroupIsSaved() {
+        launch()
+        repeat(2) { round ->
+            rule.onNodeWithContentDescription("Manage groups").performClick()
+            rule.onNode(hasText("News") and hasAnyAncestor(isDialog())).performClick()
+            rule.onNodeWithText("Save").performClick()
+            waitShown("Zalvi News", round == 1)
+            assertEquals(if (round == 0) setOf("News") else emptySet<String>(), runBlocking { prefs.hiddenGroups.first() })
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "+television")
+    fun tvGroupPickerTogglesAGroupOffAndOn() {
+        launch("list")
+        rule.onNodeWithContentDescription("Manage groups").performClick()
+        rule.onNode(hasText("Kids") and hasText("On")).performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Kids") and hasText("Off")).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(setOf("Kids"), runBlocking { prefs.hiddenGroups.first() })
+        rule.onNode(hasText("Kids") and hasText("Off")).performClick()
+        rule.waitUntil(10_000) { runBlocking { prefs.hiddenGroups.first() }.isEmpty() }
+    }
+
+    @Test
+    fun pinchZoomScalesTheGuideAndSavesTheScale() {
+        launch()
+        rule.onNodeWithText(formatTime(System.currentTimeMillis() / 1_800_000 * 1_800_000)).performTouchInput {
+            pinch(center - androidx.compose.ui.geometry.Offset(40f, 0f), center - androidx.compose.ui.geometry.Offset(200f, 0f),
+                center + androidx.compose.ui.geometry.Offset(40f, 0f), center + androidx.compose.ui.geometry.Offset(200f, 0f))
+        }
+        rule.waitUntil(10_000) { runBlocking { prefs.guideScale.first() } == 2f }
+    }
+
+    @Test
+    fun starringAChannelStoresAFavouriteRow() {
+        launch()
+        val db = Room.databaseBuilder(app, AerioDatabase::class.java, DatabaseModule.DATABASE_NAME).build()
+        val favourites = { runBlocking { db.favoriteChannelDao().observeAll().first().map { it.channelName } } }
+        rule.onAllNodesWithContentDescription("Add to favorites")[0].performClick()
+        rule.waitUntil(10_000) { favourites() == listOf("Zalvi News") }
+        rule.onNodeWithContentDescription("Show channel list").performClick()
+        rule.onNodeWithContentDescription("Remove from favorites").performClick()
+        rule.waitUntil(10_000) { favourites().isEmpty() }
+        db.close()
+    }
+
+    @Test
+    fun programmeInfoShowsTheDetailFromDispatcharr() {
+        launch(apiKey = "dk-admin-7f3c9a2e51")
+        rule.onAllNodesWithText("Frontlines")[0].performClick()
+        waitShown("Field notes")
+    }
+
+    private val alarms get() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+    private val reminders get() = EntryPointAccessors.fromApplication(app, ReminderReceiverEntryPoint::class.java).reminderDao()
+
+    /** Sets a reminder on Toon Time's next programme from its cell's menu. */
+    private fun remind(): EPGProgramme {
+        val next = programmes("toon.time").first { it.startMillis > System.currentTimeMillis() + 60_000 }
+        cell(next).performTouchInput { longClick() }
+        rule.onNodeWithText("Remind me").performClick()
+        rule.waitUntil(10_000) { alarms.scheduledAlarms.isNotEmpty() }
+        return next
+    }
+
+    @Test
+    fun settingAndCancellingAReminderSchedulesAndCancelsItsAlarm() {
+        launch()
+        val p = remind()
+        val alarm = alarms.scheduledAlarms.single()
+        assertEquals(p.startMillis, alarm.triggerAtTime)
+        assertEquals(ReminderBroadcastReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
+        assertEquals(p.title, runBlocking { reminders.getOnce("Toon Time|${p.startMillis}") }!!.programTitle)
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Reminder set", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        cell(p).performTouchInput { longClick() }
+        rule.onNodeWithText("Cancel reminder").performClick()
+        rule.waitUntil(10_000) { alarms.scheduledAlarms.isEmpty() && runBlocking { reminders.allOnce() }.isEmpty() }
+    }
+
+    @Test
+    fun aFiredReminderPostsItsNotificationAndBanner() {
+        launch()
+        val p = remind()
+        alarms.fireAlarm(alarms.scheduledAlarms.single())
+        waitShown("Starting now: ${p.title}")
+        val nm = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        assertEquals("Starting now: ${p.title}", nm.allNotifications.single().extras.getString(Notification.EXTRA_TITLE))
+        rule.waitUntil(10_000) { runBlocking { reminders.allOnce() }.isEmpty() }
+        rule.onNodeWithContentDescription("Dismiss reminder").performClick()
+        waitShown("Starting now: ${p.title}", false)
+    }
+
+    @Test
+    fun clickingAChannelOpensThePlayer() {
+        launch("list")
+        rule.onNodeWithText("Zalvi News").performClick()
+        val holder = EntryPointAccessors.fromApplication(app, MainScaffoldEntryPoint::class.java).exoPlayerHolder()
+        rule.waitUntil(10_000) {
+            holder.player?.currentMediaItem?.localConfiguration?.uri?.toString() == "${stub.baseUrl}/stream/news.zalvi.ts"
+        }
+    }
+}
