@@ -130,7 +130,6 @@ class DriveSyncManager @Inject constructor(
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
-        e.printStackTrace(System.out) // SCRATCH
         false
     }
 
@@ -215,7 +214,7 @@ class DriveSyncManager @Inject constructor(
 
     private suspend fun execute(token: String, request: Request.Builder): String = withContext(Dispatchers.IO) {
         http.newCall(request.header("Authorization", "Bearer $token").build()).execute().use { response ->
-            if (!response.isSuccessful) throw IOException("Drive answered ${response.code} ${response.request.method} ${response.request.url} ${response.body?.string()}") // SCRATCH
+            if (!response.isSuccessful) throw IOException("Drive answered ${response.code}")
             response.body?.string().orEmpty()
         }
     }
@@ -238,7 +237,7 @@ class DriveSyncManager @Inject constructor(
         val media = content.toRequestBody(JSON)
         val existing = listFiles(token, name).firstOrNull()
         if (existing != null) {
-            val url = filesUrl("upload", existing.id).addQueryParameter("uploadType", "media").build()
+            val url = filesUrl("upload/drive", existing.id).addQueryParameter("uploadType", "media").build()
             execute(token, Request.Builder().url(url).patch(media))
             return
         }
@@ -247,7 +246,7 @@ class DriveSyncManager @Inject constructor(
             putJsonArray("parents") { add("appDataFolder") }
         }.toString().toRequestBody(JSON)
         val body = MultipartBody.Builder().setType("multipart/related".toMediaType()).addPart(metadata).addPart(media).build()
-        execute(token, Request.Builder().url(filesUrl("upload").addQueryParameter("uploadType", "multipart").build()).post(body))
+        execute(token, Request.Builder().url(filesUrl("upload/drive").addQueryParameter("uploadType", "multipart").build()).post(body))
     }
 
     companion object {

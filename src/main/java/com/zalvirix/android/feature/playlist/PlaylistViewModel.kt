@@ -138,6 +138,8 @@ class PlaylistViewModel @Inject constructor(
 
     /** Saves an edited playlist; an active one is fetched again from its source. */
     fun updatePlaylist(playlist: PlaylistEntity, onSuccess: () -> Unit = {}) = launchReporting {
+        // Its caches are dropped, so it is loaded again from its (maybe changed) source when shown.
+        fetchedIds -= playlist.id
         repository.updatePlaylist(playlist)
         onSuccess()
     }

@@ -11,7 +11,6 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.ViewModelProvider
@@ -120,7 +119,7 @@ class DvrTest {
                 rec(4, 60, 120, "Later Show"), rec(5, 180, 240, "Spare")).joinToString(",", "[", "]"),
         )
         launchMain(stub, "dvr").use {
-            try { rule.waitText("Later Show") } catch (e: Throwable) { println("TREE " + rule.onAllNodes(androidx.compose.ui.test.isRoot())[0].printToString()); throw e }
+            rule.waitText("Later Show")
             // Rows: Older, Old News, Live Match, Later Show, Spare.
             act(3, "Edit")
             rule.onNode(hasSetTextAction() and hasText("Later Show")).performTextReplacement("Moved Show")

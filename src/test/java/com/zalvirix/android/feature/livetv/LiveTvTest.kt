@@ -58,15 +58,13 @@ class LiveTvTest {
             .putExtra(MainActivity.EXTRA_EPG_URL, "${stub.baseUrl}/epg.xml").putExtra(MainActivity.EXTRA_API_KEY, apiKey)
         scenario = ActivityScenario.launch(intent)
         scenario.onActivity { vm = ViewModelProvider(it)[PlaylistViewModel::class.java] }
-        try { rule.waitUntil(30_000) { vm.state.value.epgByChannel.isNotEmpty() && shown("Toon Time") } } catch (e: Throwable) {
-            val t0 = System.nanoTime(); val len = java.net.URL("${stub.baseUrl}/epg.xml").readText().length
-            println("DBG epg len=$len ms=" + (System.nanoTime() - t0) / 1_000_000 + " now=" + System.currentTimeMillis())
-            println("DBG state=" + vm.state.value.copy(channels = vm.state.value.channels.take(1), epgByChannel = emptyMap()) + " epg=" + vm.state.value.epgByChannel.size + " ch=" + vm.state.value.channels.size)
-            println("DBG " + rule.onAllNodes(isRoot()).fetchSemanticsNodes().joinToString { it.config.toString() }); Thread.getAllStackTraces().forEach { (t, st) -> if (t.name != "SDK 35 Main Thread") println("DBG " + t.name + " " + t.state + "\n  " + st.take(25).joinToString("\n  ")) }; throw e }
+        until { vm.state.value.epgByChannel.isNotEmpty() && shown("Toon Time") }
     }
 
+    /** Waits for [done], letting the main looper run the app's posted work between checks. */
+    private fun until(done: () -> Boolean) = rule.waitUntil(20_000) { rule.waitForIdle(); done() }
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    private fun waitShown(text: String, yes: Boolean = true) = rule.waitUntil(10_000) { shown(text) == yes }
+    private fun waitShown(text: String, yes: Boolean = true) = until { shown(text) == yes }
     private fun cell(p: EPGProgramme) = rule.onNode(hasText(p.title) and hasText("${formatTime(p.startMillis)} – ${formatTime(p.endMillis)}"))
     private fun programmes(tvgId: String) = vm.state.value.epgByChannel[tvgId].orEmpty()
 
@@ -80,12 +78,12 @@ class LiveTvTest {
             inWindow.forEach { cell(it).assertExists() }
         }
         rule.onNodeWithContentDescription("Show channel list").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Show guide").fetchSemanticsNodes().isNotEmpty() }
+        until { rule.onAllNodesWithContentDescription("Show guide").fetchSemanticsNodes().isNotEmpty() }
         names.forEach { rule.onNodeWithText(it).assertExists() }
         rule.onNodeWithText(programmes("news.zalvi").first { it.endMillis > System.currentTimeMillis() }.title).assertExists()
         assertEquals("list", runBlocking { prefs.defaultLiveTVView.first() })
         rule.onNodeWithContentDescription("Show guide").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Show channel list").fetchSemanticsNodes().isNotEmpty() }
+        until { rule.onAllNodesWithContentDescription("Show channel list").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -116,10 +114,10 @@ class LiveTvTest {
         launch("list")
         rule.onNodeWithContentDescription("Manage groups").performClick()
         rule.onNode(hasText("Kids") and hasText("On")).performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Kids") and hasText("Off")).fetchSemanticsNodes().isNotEmpty() }
+        until { rule.onAllNodes(hasText("Kids") and hasText("Off")).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(setOf("Kids"), runBlocking { prefs.hiddenGroups.first() })
         rule.onNode(hasText("Kids") and hasText("Off")).performClick()
-        rule.waitUntil(10_000) { runBlocking { prefs.hiddenGroups.first() }.isEmpty() }
+        until { runBlocking { prefs.hiddenGroups.first() }.isEmpty() }
     }
 
     @Test
@@ -129,7 +127,7 @@ class LiveTvTest {
             pinch(center - androidx.compose.ui.geometry.Offset(40f, 0f), center - androidx.compose.ui.geometry.Offset(200f, 0f),
                 center + androidx.compose.ui.geometry.Offset(40f, 0f), center + androidx.compose.ui.geometry.Offset(200f, 0f))
         }
-        rule.waitUntil(10_000) { runBlocking { prefs.guideScale.first() } == 2f }
+        until { runBlocking { prefs.guideScale.first() } == 2f }
     }
 
     @Test
@@ -138,10 +136,10 @@ class LiveTvTest {
         val db = Room.databaseBuilder(app, AerioDatabase::class.java, DatabaseModule.DATABASE_NAME).build()
         val favourites = { runBlocking { db.favoriteChannelDao().observeAll().first().map { it.channelName } } }
         rule.onAllNodesWithContentDescription("Add to favorites")[0].performClick()
-        rule.waitUntil(10_000) { favourites() == listOf("Zalvi News") }
+        until { favourites() == listOf("Zalvi News") }
         rule.onNodeWithContentDescription("Show channel list").performClick()
         rule.onNodeWithContentDescription("Remove from favorites").performClick()
-        rule.waitUntil(10_000) { favourites().isEmpty() }
+        until { favourites().isEmpty() }
         db.close()
     }
 
@@ -160,7 +158,7 @@ class LiveTvTest {
         val next = programmes("toon.time").first { it.startMillis > System.currentTimeMillis() + 60_000 }
         cell(next).performTouchInput { longClick() }
         rule.onNodeWithText("Remind me").performClick()
-        rule.waitUntil(10_000) { alarms.scheduledAlarms.isNotEmpty() }
+        until { alarms.scheduledAlarms.isNotEmpty() }
         return next
     }
 
@@ -172,10 +170,10 @@ class LiveTvTest {
         assertEquals(p.startMillis, alarm.triggerAtTime)
         assertEquals(ReminderBroadcastReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
         assertEquals(p.title, runBlocking { reminders.getOnce("Toon Time|${p.startMillis}") }!!.programTitle)
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Reminder set", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        until { rule.onAllNodesWithContentDescription("Reminder set", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         cell(p).performTouchInput { longClick() }
         rule.onNodeWithText("Cancel reminder").performClick()
-        rule.waitUntil(10_000) { alarms.scheduledAlarms.isEmpty() && runBlocking { reminders.allOnce() }.isEmpty() }
+        until { alarms.scheduledAlarms.isEmpty() && runBlocking { reminders.allOnce() }.isEmpty() }
     }
 
     @Test
@@ -186,7 +184,7 @@ class LiveTvTest {
         waitShown("Starting now: ${p.title}")
         val nm = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         assertEquals("Starting now: ${p.title}", nm.allNotifications.single().extras.getString(Notification.EXTRA_TITLE))
-        rule.waitUntil(10_000) { runBlocking { reminders.allOnce() }.isEmpty() }
+        until { runBlocking { reminders.allOnce() }.isEmpty() }
         rule.onNodeWithContentDescription("Dismiss reminder").performClick()
         waitShown("Starting now: ${p.title}", false)
     }
@@ -196,7 +194,7 @@ class LiveTvTest {
         launch("list")
         rule.onNodeWithText("Zalvi News").performClick()
         val holder = EntryPointAccessors.fromApplication(app, MainScaffoldEntryPoint::class.java).exoPlayerHolder()
-        rule.waitUntil(10_000) {
+        until {
             holder.player?.currentMediaItem?.localConfiguration?.uri?.toString() == "${stub.baseUrl}/stream/news.zalvi.ts"
         }
     }

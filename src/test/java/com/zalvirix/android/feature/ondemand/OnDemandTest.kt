@@ -106,8 +106,8 @@ class OnDemandTest {
         launchMain(stub, "ondemand", apiKey = null).use { sc ->
             rule.waitText("Skip for now")
             sc.onActivity { ViewModelProvider(it)[PlaylistViewModel::class.java].loadFromXtream(stub.baseUrl, "xcuser", "xcpass") }
-            rule.waitText("The Long Harbor")
-            scrollTo("Nine Lanterns")
+            // Categories load in parallel, so their order varies: one movie of each.
+            listOf("The Long Harbor", "Nine Lanterns", "Uncle Ferro").forEach(::scrollTo)
             rule.onNodeWithText("Series").performClick()
             rule.waitText("Wild Coasts")
             rule.onNodeWithText("Movies").performClick()

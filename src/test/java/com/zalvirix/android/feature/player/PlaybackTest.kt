@@ -6,6 +6,8 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
@@ -45,7 +47,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowSystemClock
 
 /** The live player, mini player, multiview and playback service, driven from MainActivity. */
 @RunWith(AndroidJUnit4::class)
@@ -85,7 +86,8 @@ class PlaybackTest {
 
     private fun tap(s: String) = rule.onNodeWithContentDescription(s).performClick()
 
-    private fun pick(s: String) = rule.onNodeWithText(s).performClick().also { rule.waitForIdle() }
+    /** Clicks the last row showing [s] (a channel in "Recent" is also listed under all channels). */
+    private fun pick(s: String) = rule.onAllNodesWithText(s).onLast().performClick().also { rule.waitForIdle() }
 
     @Test
     fun channelClickTunesSharedPlayerWithSourceHeadersAndShowsChrome() {
@@ -103,6 +105,7 @@ class PlaybackTest {
     fun verticalSwipeFlipsChannelsWithinTheLineup() {
         play()
         rule.onRoot().performTouchInput { swipeDown(centerY - 200, centerY + 200) }
+        rule.waitForIdle()
         assertEquals("${stub.baseUrl}/stream/news.zalvi.ts", uri)
         rule.onRoot().performTouchInput { swipeUp(centerY + 200, centerY - 200) }
         rule.waitForIdle()
@@ -114,7 +117,6 @@ class PlaybackTest {
         play()
         tap("Stream info")
         waitFor("URL: ${stub.baseUrl}/stream/news.zalvi.ts")
-        InstrumentationRegistry.getInstrumentation().runOnMainSync { }
         androidx.test.espresso.Espresso.pressBack()
         tap("Playback speed"); pick("1.5x")
         assertEquals(1.5f, player.playbackParameters.speed)
@@ -146,7 +148,10 @@ class PlaybackTest {
     @Test
     fun audioOnlyDisablesVideoAndKeepsPictureInPictureOut() {
         play()
-        assertEquals("Zalvi News" to "Business Today", PipState.nowPlayingTitle to PipState.nowPlayingSubtitle)
+        // The title and programme match what the session notification shows.
+        assertEquals("Zalvi News", PipState.nowPlayingTitle)
+        assertTrue(PipState.nowPlayingSubtitle.isNotBlank() && PipState.nowPlayingSubtitle == player.mediaMetadata.artist)
+        assertTrue(PipState.videoPlaybackActive.value)
         val leave = { scenario!!.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnUserLeaving(it) } }
         tap("Audio only")
         waitFor("Show video")
@@ -165,12 +170,9 @@ class PlaybackTest {
         play()
         tap("Sleep timer"); pick("15 minutes")
         waitFor("Sleep in 1")
-        println("T0 " + System.currentTimeMillis())
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(15))
-        println("T1 " + System.currentTimeMillis())
         rule.mainClock.advanceTimeBy(2_000)
-        println("T2 " + System.currentTimeMillis() + " " + uri + " " + rule.onAllNodes(hasText("Sleep in", substring = true)).fetchSemanticsNodes().map { it.config })
-        waitFor("Stop", present = false)
+        waitFor("Live TV")
         assertNull(player.currentMediaItem)
     }
 
@@ -179,6 +181,7 @@ class PlaybackTest {
         play()
         val apps = shadowOf(app)
         assertEquals(service, apps.nextStartedService.component!!.className)
+        apps.clearStartedServices()
         val controller = Robolectric.buildService(AerioMediaPlaybackService::class.java).create()
         val info = MediaSession.ControllerInfo.createTestOnlyControllerInfo("t", 0, 0, 0, 0, false, android.os.Bundle())
         assertSame(player, controller.get().onGetSession(info)!!.player)
@@ -218,6 +221,7 @@ class PlaybackTest {
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE)
         rule.waitUntil(5_000) { store.tiles.value.map { it.name } == listOf("Toon Time") }
         tap("Exit multiview")
-        waitFor("Exit multiview", present = false)
+        waitFor("Stop")
+        assertEquals("${stub.baseUrl}/stream/news.zalvi.ts", uri)
     }
 }

@@ -45,13 +45,10 @@ class PlaylistFlowTest {
         scenario.onActivity { vm = ViewModelProvider(it)[PlaylistViewModel::class.java] }
     }
 
-    private fun dbg(block: () -> Unit) = try { block() } catch (e: Throwable) {
-        println("DBG state=" + state.copy(channels = emptyList(), epgByChannel = emptyMap()) + " ch=" + state.channels.size + " epg=" + state.epgByChannel.size + " pl=" + vm.playlists.value)
-        Thread.getAllStackTraces().forEach { (t, st) -> println("THREAD " + t.name + "\n  " + st.take(40).joinToString("\n  ")) }
-        throw e
-    }
+    /** Waits for [done], letting the main looper run the app's posted work between checks. */
+    private fun until(done: () -> Boolean) = rule.waitUntil(20_000) { rule.waitForIdle(); done() }
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    private fun waitShown(text: String) = rule.waitUntil(15_000) { shown(text) }
+    private fun waitShown(text: String) = until { shown(text) }
     private fun click(text: String) = rule.onNodeWithText(text).performClick()
     private fun field(label: String) = rule.onNode(hasSetTextAction() and hasText(label))
 
@@ -65,7 +62,7 @@ class PlaylistFlowTest {
 
     /** The active playlist is [type] with the stub's six channels, each with programmes. */
     private fun waitLoaded(type: SourceType) {
-        dbg { rule.waitUntil(20_000) { state.phase == Phase.ChannelsReady && state.activePlaylist?.sourceType == type && !state.isLoading } }
+        until { state.phase == Phase.ChannelsReady && state.activePlaylist?.sourceType == type && !state.isLoading }
         assertEquals(names, state.channels.map { it.name })
         assertTrue(state.channels.all { state.epgByChannel[it.tvgID].orEmpty().isNotEmpty() })
     }
@@ -95,31 +92,32 @@ class PlaylistFlowTest {
     @Test
     fun secondPlaylistIsAddedMadeActiveEditedAndDeletedFromThePlaylistsScreen() {
         launch("$base/playlist.m3u")
-        dbg { rule.waitUntil(20_000) { state.phase == Phase.ChannelsReady && shown("Live TV") } }
+        until { state.phase == Phase.ChannelsReady && shown("Live TV") }
         val first = state.activePlaylist!!
         rule.onNode(hasText("Settings") and hasClickAction()).performClick()
         waitShown("Manage playlists"); click("Manage playlists")
         rule.onNodeWithContentDescription("Add playlist").performClick()
         configure("Xtream Codes", "Name" to "Second", "Server URL" to base, "Username" to "xcuser", "Password" to "xcpass")
         waitLoaded(SourceType.Xtream)
-        rule.waitUntil(5_000) { !shown("Configure") && shown("Second") }
+        until { !shown("Configure") && shown("Second") }
 
         click(first.name); waitShown("Make Active"); click("Make Active")
-        rule.waitUntil(10_000) { state.activePlaylist?.id == first.id && shown("Active playlist") }
+        until { state.activePlaylist?.id == first.id && shown("Active playlist") }
         assertEquals(listOf(true, false), vm.playlists.value.map { it.isActive })
 
         rule.onNodeWithContentDescription("Back").performClick()
         waitShown("Second"); click("Second"); waitShown("Edit"); click("Edit")
         field("Name").performTextReplacement("Renamed")
         click("Save")
-        rule.waitUntil(10_000) { vm.playlists.value.map { it.name } == listOf(first.name, "Renamed") && shown("Make Active") }
+        until { vm.playlists.value.map { it.name } == listOf(first.name, "Renamed") && shown("Make Active") }
 
+        // Deleting the active playlist makes the edited one active, loaded afresh from its source.
         rule.onNodeWithContentDescription("Back").performClick()
         waitShown("Renamed")
-        rule.onAllNodesWithContentDescription("Delete")[1].performClick()
+        rule.onAllNodesWithContentDescription("Delete")[0].performClick()
         waitShown("Delete playlist?"); click("Delete")
-        rule.waitUntil(10_000) { vm.playlists.value.map { it.id } == listOf(first.id) && !shown("Renamed") }
-        assertEquals(first.id, state.activePlaylist?.id)
+        until { vm.playlists.value.map { it.name } == listOf("Renamed") && !shown(first.name) }
+        waitLoaded(SourceType.Xtream)
     }
 
     @Test

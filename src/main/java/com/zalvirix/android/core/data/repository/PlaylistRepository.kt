@@ -88,22 +88,17 @@ class PlaylistRepository @Inject constructor(
         } else {
             fetch(draft)
         }
-        println("DBGR fetched ${content.channels.size} ${content.programmes.size} ${Thread.currentThread().name}")
         if (content.channels.isEmpty()) throw IOException("No channels found at ${draft.urlString}")
         val now = System.currentTimeMillis()
         saveChannels(playlist.id, content.channels, now)
-        println("DBGR saved channels")
         saveEpgToCache(playlist.id, content.programmes)
-        println("DBGR saved epg")
         dao.upsert(
             playlist.copy(
                 channelCount = content.channels.size, lastRefreshedAt = now, lastEpgRefreshedAt = now,
                 isActive = true, displayOrder = dao.maxDisplayOrder() + 1,
             ),
         )
-        println("DBGR upserted")
         dao.setActive(playlist.id)
-        println("DBGR active")
         return content
     }
 
@@ -186,7 +181,7 @@ class PlaylistRepository @Inject constructor(
     private suspend fun saveChannels(playlistId: String, channels: List<M3UChannel>, now: Long) =
         channelSnapshotDao.replaceForPlaylist(playlistId, channels.mapIndexed { i, c -> c.toSnapshot(playlistId, i, now) })
 
-    private suspend fun fetch(playlist: PlaylistEntity): PlaylistContent = also { println("DBGR fetch ${playlist.urlString}") }.run { when (playlist.sourceType) {
+    private suspend fun fetch(playlist: PlaylistEntity): PlaylistContent = when (playlist.sourceType) {
         SourceType.M3U -> PlaylistContent(
             fetcher.fetchChannels(playlist.urlString),
             playlist.epgUrl?.let { guide(it) }.orEmpty(),
@@ -200,7 +195,7 @@ class PlaylistRepository @Inject constructor(
             )
         }
         SourceType.Dispatcharr -> dispatcharrAuth.withApiKeyRetry(playlist.id) { key -> fetchDispatcharr(playlist, key) }
-    } }
+    }
 
     /** An XMLTV guide; a guide that fails to load leaves the playlist without programmes. */
     private suspend fun guide(url: String): List<EPGProgramme> = try {
