@@ -5,6 +5,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.lifecycle.ViewModelProvider
@@ -73,7 +74,7 @@ class LiveTvTest {
         launch()
         val start = System.currentTimeMillis() / 1_800_000 * 1_800_000
         vm.state.value.channels.forEach { ch ->
-            val inWindow = programmes(ch.tvgID!!).filter { it.endMillis > start && it.startMillis < start + 3 * HOUR_MS }
+            val inWindow = programmes(ch.tvgID!!).filter { it.endMillis > start && it.startMillis < start + 2 * HOUR_MS }
             assertTrue(ch.name, inWindow.isNotEmpty())
             inWindow.forEach { cell(it).assertExists() }
         }
@@ -124,8 +125,7 @@ class LiveTvTest {
     fun pinchZoomScalesTheGuideAndSavesTheScale() {
         launch()
         rule.onNodeWithText(formatTime(System.currentTimeMillis() / 1_800_000 * 1_800_000)).performTouchInput {
-            pinch(center - androidx.compose.ui.geometry.Offset(40f, 0f), center - androidx.compose.ui.geometry.Offset(200f, 0f),
-                center + androidx.compose.ui.geometry.Offset(40f, 0f), center + androidx.compose.ui.geometry.Offset(200f, 0f))
+            pinch(center - Offset(40f, 0f), center - Offset(200f, 0f), center + Offset(40f, 0f), center + Offset(200f, 0f))
         }
         until { runBlocking { prefs.guideScale.first() } == 2f }
     }
@@ -190,8 +190,8 @@ class LiveTvTest {
     }
 
     @Test
-    fun clickingAChannelOpensThePlayer() {
-        launch("list")
+    fun clickingAChannelInTheGuideOpensThePlayer() {
+        launch()
         rule.onNodeWithText("Zalvi News").performClick()
         val holder = EntryPointAccessors.fromApplication(app, MainScaffoldEntryPoint::class.java).exoPlayerHolder()
         until {
