@@ -3,13 +3,14 @@ package com.zalvirix.android.core.debug
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Debug
-import android.util.Log
+import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
- * Logs the process's memory use at notable moments (start, trim-memory).
+ * Logs the process's memory use at notable moments (start, trim-memory), to logcat and, while
+ * debug logging is on, to the [DebugLogger]'s file.
  */
 @Singleton
 class ResourceTelemetry @Inject constructor(
@@ -26,7 +27,7 @@ class ResourceTelemetry @Inject constructor(
     }
 
     fun record(event: String) {
-        Log.i(TAG, "$event: ${snapshot()}")
+        EntryPointAccessors.fromApplication(context, DebugLoggerEntryPoint::class.java).debugLogger().log(TAG, "$event: ${snapshot()}")
     }
 
     private companion object {

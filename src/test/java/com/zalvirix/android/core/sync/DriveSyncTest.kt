@@ -2,25 +2,24 @@ package com.zalvirix.android.core.sync
 
 import android.app.Activity
 import android.content.Intent
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
-import com.zalvirix.android.MainActivity
+import com.zalvirix.android.BuildConfig
 import com.zalvirix.android.core.data.EPGProgramme
 import com.zalvirix.android.feature.playlist.PlaylistViewModel
 import com.zalvirix.android.feature.reminders.RemindersViewModel
 import com.zalvirix.android.feature.settings.SyncSettingsViewModel
+import com.zalvirix.android.feature.settings.launchMain
+import com.zalvirix.android.feature.settings.show
+import com.zalvirix.android.feature.settings.tab
+import com.zalvirix.android.feature.settings.tap
+import com.zalvirix.android.feature.settings.until
 import com.zalvirix.android.feature.watchprogress.WatchProgressViewModel
 import com.zalvirix.android.testing.StubServerRule
 import com.zalvirix.android.testing.app
@@ -37,13 +36,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Drive sync against the stub server's Drive, with the sign-in stand-in answering [EMAIL]. */
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w411dp-h2000dp")
 class DriveSyncTest {
     @get:Rule val stub = StubServerRule()
     @get:Rule val rule = createEmptyComposeRule()
@@ -58,6 +55,7 @@ class DriveSyncTest {
         prefs.setSyncAccountEmail(""); prefs.clearSyncToken(); prefs.setSyncMasterEnabled(false)
         SyncCategory.entries.forEach { prefs.setSyncCategoryEnabled(it, true) }
         prefs.setSelectedTheme(AppTheme.Aerio); prefs.setDefaultTab("")
+        prefs.setLastSeenWhatsNewVersion(BuildConfig.VERSION_NAME)
     }
 
     @After fun tearDown() = props.forEach { System.clearProperty(it) }
@@ -66,45 +64,37 @@ class DriveSyncTest {
     private fun driveFiles() = File(stub.server.workDir, "drive/$TOKEN").listFiles { f -> f.name.endsWith(".name") }
         .orEmpty().map { it.readText() }.toSet()
 
-    private fun launch(playlist: Boolean = false): MainActivity {
-        val intent = Intent(app, MainActivity::class.java)
-        if (playlist) intent.putExtra(MainActivity.EXTRA_PLAYLIST_URL, "${stub.baseUrl}/playlist.m3u")
-        lateinit var activity: MainActivity
-        ActivityScenario.launch<MainActivity>(intent).onActivity { activity = it }
-        return activity
-    }
-
-    private fun await(m: SemanticsMatcher) =
-        rule.waitUntil(20_000) { rule.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
-    private fun tap(text: String) { await(hasText(text)); rule.onNodeWithText(text).performClick() }
-    private fun awaitToast(text: String) = rule.waitUntil(20_000) { ShadowToast.getTextOfLatestToast() == text }
+    private fun awaitToast(text: String) = rule.until { ShadowToast.getTextOfLatestToast() == text }
 
     @Test
     fun welcomeSignInRestoresWhatThisInstallPushedAndOpensMain() {
-        val activity = launch(playlist = true)
-        await(hasContentDescription("Show guide"))
+        val activity = launchMain("${stub.baseUrl}/playlist.m3u")
+        rule.show(hasText("Zalvi News"))
         val vms = ViewModelProvider(activity)
         val reminders = vms[RemindersViewModel::class.java]
         val progress = vms[WatchProgressViewModel::class.java]
         val channel = vms[PlaylistViewModel::class.java].state.value.channels.first()
         val start = System.currentTimeMillis() + 3_600_000
         reminders.setReminder(channel, EPGProgramme(channel.tvgID, "Late Show", start, start + 1_800_000))
-        runBlocking { progress.save("movie-1", "Film", null, 60_000, 600_000, "movie").join() }
+        progress.save("movie-1", "Film", null, 60_000, 600_000, "movie")
         runBlocking { prefs.setSelectedTheme(AppTheme.Forest) }
-        rule.waitUntil { reminders.activeKeys.value.isNotEmpty() }
+        rule.until { reminders.activeKeys.value.isNotEmpty() && runBlocking { progress.progressOf("movie-1") } != null }
         vms[SyncSettingsViewModel::class.java].syncNow()
-        rule.waitUntil(20_000) { driveFiles().size == 4 }
+        rule.until { driveFiles().size == 4 }
 
-        // Wipe: the playlist goes with its reminders and progress; the account is forgotten.
+        // Wipe: the playlist goes with its reminders and progress; the account is forgotten and
+        // the app starts anew.
         val playlist = runBlocking { app.playlistRepository.activePlaylistOnce()!! }
         runBlocking {
             app.playlistRepository.deletePlaylist(playlist.id)
             prefs.setSelectedTheme(AppTheme.Aerio); prefs.setSyncAccountEmail(""); prefs.clearSyncToken()
         }
         assertNull(runBlocking { progress.progressOf("movie-1") })
-        tap("Sign in with Google")
+        activity.finish()
+        launchMain()
+        rule.tap("Sign in with Google")
         awaitToast("Signed in as $EMAIL. Restoring your data...")
-        await(hasContentDescription("Show guide"))
+        rule.show(hasText("Zalvi News"))
         assertEquals(playlist.urlString, runBlocking { app.playlistRepository.activePlaylistOnce()?.urlString })
         assertEquals(AppTheme.Forest, runBlocking { prefs.selectedTheme.first() })
         assertEquals(setOf(channel.name to start), reminders.activeKeys.value)
@@ -113,35 +103,35 @@ class DriveSyncTest {
 
     @Test
     fun welcomeSignInCancelledOrWithNoPlaylistsInDriveStaysOnWelcome() {
-        val activity = launch()
+        val activity = launchMain()
         System.clearProperty(GoogleSignInStandIn.EMAIL)
-        tap("Sign in with Google")
+        rule.tap("Sign in with Google")
         awaitToast("Sign-in cancelled or failed.")
         // The consent path hands no e-mail on; the toast still names the account.
         System.setProperty(GoogleSignInStandIn.EMAIL, EMAIL)
         System.setProperty(GoogleSignInStandIn.CONSENT, "required")
         GoogleSignInStandIn.signOut()
-        tap("Sign in with Google")
+        rule.tap("Sign in with Google")
         val shadow = shadowOf(activity)
-        rule.waitUntil { shadow.peekNextStartedActivityForResult() != null }
+        rule.until { shadow.peekNextStartedActivityForResult() != null }
         shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
         awaitToast("Signed in as $EMAIL. No playlists in Drive yet -- set one up below.")
-        rule.onNodeWithText("Skip for now").assertExists()
+        rule.show(hasText("Skip for now"))
     }
 
     @Test
     fun syncNowPushesEnabledCategoriesAndClearDriveDataEmptiesTheFolder() {
-        launch()
-        tap("Skip for now")
-        rule.onNode(hasText("Settings") and hasClickAction()).performClick()
-        tap("Sync")
-        tap("Sign in with Google")
-        tap("Reminders")
-        tap("Sync Now")
-        await(hasText("Synced Playlists, Watch progress, Preferences."))
+        launchMain()
+        rule.tap("Skip for now")
+        rule.tab("Settings")
+        rule.tap("Sync")
+        rule.tap("Sign in with Google")
+        rule.tap("Reminders")
+        rule.tap("Sync Now")
+        rule.show(hasText("Synced Playlists, Watch progress, Preferences."))
         assertEquals(setOf("playlists.json", "watch_progress.json", "preferences.json"), driveFiles())
-        tap("Clear Drive Data")
-        await(hasText("Drive data cleared."))
+        rule.tap("Clear Drive Data")
+        rule.show(hasText("Drive data cleared."))
         assertEquals(emptySet<String>(), driveFiles())
     }
 
@@ -151,7 +141,7 @@ class DriveSyncTest {
         val wm = WorkManager.getInstance(app)
         val request = OneTimeWorkRequestBuilder<DriveSyncWorker>().build()
         wm.enqueue(request)
-        rule.waitUntil(20_000) { wm.getWorkInfoById(request.id).get()?.state == WorkInfo.State.SUCCEEDED }
+        rule.until { wm.getWorkInfoById(request.id).get()?.state == WorkInfo.State.SUCCEEDED }
         assertEquals(SyncCategory.entries.size, driveFiles().size)
     }
 

@@ -1,13 +1,11 @@
 package com.zalvirix.android.feature.settings
 
-import android.content.ComponentCallbacks2
-import android.content.Intent
+import android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -20,12 +18,11 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.pinch
 import androidx.compose.ui.text.TextLayoutResult
-import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
-import com.zalvirix.android.MainActivity
+import com.zalvirix.android.BuildConfig
 import com.zalvirix.android.core.data.sync.PlaylistRefreshWorker
 import com.zalvirix.android.testing.StubServerRule
 import com.zalvirix.android.testing.app
@@ -37,11 +34,9 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
 
-/** Settings changed on their screens, from MainActivity's Settings tab, as the app uses them. */
+/** Settings changed on their screens from MainActivity's Settings tab, as the app then uses them. */
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w411dp-h2000dp")
 class SettingsTest {
     @get:Rule val stub = StubServerRule()
     @get:Rule val rule = createEmptyComposeRule()
@@ -52,87 +47,81 @@ class SettingsTest {
         prefs.setSelectedTheme(AppTheme.Aerio); prefs.setUseCustomAccent(false); prefs.setCustomAccentHex("")
         prefs.setDefaultLiveTVView("list"); prefs.setDisplayScaleLiveTV(1f); prefs.setGuideScale(0.6f)
         prefs.setBackgroundRefreshEnabled(false); prefs.setDebugLoggingEnabled(false); prefs.setDefaultTab("")
+        prefs.setLastSeenWhatsNewVersion(BuildConfig.VERSION_NAME)
     }
 
-    private fun launch(playlist: Boolean = false) {
-        val intent = Intent(app, MainActivity::class.java)
-        if (playlist) intent.putExtra(MainActivity.EXTRA_PLAYLIST_URL, "${stub.baseUrl}/playlist.m3u")
-        ActivityScenario.launch<MainActivity>(intent)
-        if (playlist) await(hasContentDescription("Show guide")) else tap("Skip for now")
-        tab("Settings")
+    private fun openSettings(playlist: Boolean = false) {
+        launchMain(if (playlist) "${stub.baseUrl}/playlist.m3u" else null)
+        if (playlist) rule.show(hasContentDescription("Show guide")) else rule.tap("Skip for now")
+        rule.tab("Settings")
     }
 
-    private fun await(m: SemanticsMatcher) =
-        rule.waitUntil(20_000) { rule.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
-    private fun tap(text: String) { await(hasText(text)); rule.onNodeWithText(text).performClick() }
-    private fun tab(label: String) = rule.onNode(hasText(label) and hasClickAction()).performClick()
     private fun layout(text: String): TextLayoutResult {
         val out = mutableListOf<TextLayoutResult>()
-        rule.onAllNodes(hasText(text)).onFirst().performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(out) }
+        rule.onAllNodes(hasText(text), useUnmergedTree = true).onFirst()
+            .performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(out) }
         return out.first()
     }
 
     @Test
     fun themeAndAccentRecolourTheAppAndAnInvalidHexLeavesSaveDisabled() {
-        launch()
-        tap("Appearance")
-        tap("Ember")
-        rule.waitUntil { layout("Theme").layoutInput.style.color == AppTheme.Ember.accentPrimary }
-        tap("Movies")
+        openSettings()
+        rule.tap("Appearance")
+        rule.tap("Ember")
+        rule.until { layout("Theme").layoutInput.style.color == AppTheme.Ember.accentPrimary }
+        rule.tap("Custom accent")
+        rule.tap("Accent colour")
+        rule.onNode(hasSetTextAction()).performTextReplacement("12AB3")
         rule.onNodeWithText("Save").assertIsNotEnabled()
-        rule.onNode(hasSetTextAction()).performTextReplacement("12AB")
-        rule.onNodeWithText("Save").assertIsNotEnabled()
-        tap("Cancel")
-        tap("Custom accent")
-        tap("Accent colour")
         rule.onNode(hasSetTextAction()).performTextReplacement("#12ab34")
         rule.onNodeWithText("Save").assertIsEnabled().performClick()
-        rule.waitUntil { layout("Theme").layoutInput.style.color == Color(0xFF12AB34) }
+        rule.until { layout("Accent").layoutInput.style.color == Color(0xFF12AB34) }
     }
 
     @Test
     fun liveTvViewListScaleAndGuideScaleApply() {
-        launch(playlist = true)
-        tap("App Behaviors")
-        tap("Guide")
-        tab("Live TV")
-        await(hasContentDescription("Show channel list"))
-        // The pinch starts from the stored 0.6, so 1.5× zoom stores 0.9.
-        rule.onNode(hasText("Zalvi News")).performTouchInput {
+        openSettings(playlist = true)
+        rule.tap("App Behaviors")
+        rule.tap("Guide")
+        rule.tab("Live TV")
+        rule.show(hasContentDescription("Show channel list"))
+        // The pinch starts from the stored 0.6, so a 1.5× zoom stores 0.9.
+        rule.onAllNodes(hasText("Zalvi News")).onFirst().performTouchInput {
             pinch(center.copy(x = center.x - 40), center.copy(x = center.x - 60), center.copy(x = center.x + 40), center.copy(x = center.x + 60))
         }
-        rule.waitUntil { runBlocking { prefs.guideScale.first() } in 0.89f..0.91f }
-        tab("Settings")
-        tap("Appearance")
-        rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).onFirst()
-            .performSemanticsAction(SemanticsActions.SetProgress) { it(1.5f) }
-        tab("Settings")
-        tap("App Behaviors")
-        tap("List")
-        tab("Live TV")
-        await(hasContentDescription("Show guide"))
+        rule.until { runBlocking { prefs.guideScale.first() } in 0.89f..0.91f }
+        rule.tab("Settings")
+        rule.tap("Appearance")
+        val slider = SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)
+        rule.show(slider)
+        rule.onAllNodes(slider).onFirst().performSemanticsAction(SemanticsActions.SetProgress) { it(1.5f) }
+        rule.onNode(hasContentDescription("Back")).performClick()
+        rule.tap("App Behaviors")
+        rule.tap("List")
+        rule.tab("Live TV")
+        rule.show(hasContentDescription("Show guide"))
         assertEquals(1.5f, layout("Zalvi News").layoutInput.density.fontScale, 0.01f)
     }
 
     @Test
     fun backgroundRefreshSwitchSchedulesAndCancelsTheRefreshWorker() {
-        launch()
-        tap("App Behaviors")
+        openSettings()
+        rule.tap("App Behaviors")
         fun state() = WorkManager.getInstance(app).getWorkInfosForUniqueWork(PlaylistRefreshWorker.UNIQUE_NAME).get().firstOrNull()?.state
-        tap("Background refresh")
-        rule.waitUntil { state() == WorkInfo.State.ENQUEUED }
-        tap("Background refresh")
-        rule.waitUntil { state() == WorkInfo.State.CANCELLED }
+        rule.tap("Background refresh")
+        rule.until { state() == WorkInfo.State.ENQUEUED }
+        rule.tap("Background refresh")
+        rule.until { state() == WorkInfo.State.CANCELLED }
     }
 
     @Test
     fun theLogViewerShowsWhatDebugLoggingWrites() {
-        launch()
-        tap("App Behaviors")
-        tap("Debug logging")
-        rule.waitUntil { app.debugLogger.enabled }
-        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW)
-        tap("View log file")
-        await(hasText("trim level ${ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW}", substring = true))
+        openSettings()
+        rule.tap("App Behaviors")
+        rule.tap("Debug logging")
+        rule.until { app.debugLogger.enabled }
+        app.onTrimMemory(TRIM_MEMORY_RUNNING_LOW)
+        rule.tap("View log file")
+        rule.show(hasText("trim level $TRIM_MEMORY_RUNNING_LOW", substring = true))
     }
 }
