@@ -3,7 +3,7 @@ package com.zalvirix.android
 import android.content.Intent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -47,7 +47,9 @@ class ShowFirstScreen {
             // With a playlist the app goes on to main, whose tabs include Live TV.
             val firstScreen = if (intent.hasExtra(MainActivity.EXTRA_PLAYLIST_URL)) hasText("Live TV") else hasText("Skip for now")
             rule.waitUntil(30_000) { rule.onAllNodes(firstScreen).fetchSemanticsNodes().isNotEmpty() }
-            println(rule.onRoot().printToString())
+            // The main screen may add roots of its own (the What's New sheet, popups).
+            val roots = rule.onAllNodes(isRoot())
+            roots.fetchSemanticsNodes().indices.forEach { println(roots[it].printToString()) }
         }
     }
 }
