@@ -1,6 +1,7 @@
 // Stand-in for a Dispatcharr server: JWT login and refresh, per-user API keys (X-API-Key or
 // Authorization: ApiKey, or Bearer after a login), channels, groups, profiles and logos, the EPG grid
-// and programme detail computed around now, paged VOD with provider info, VOD proxy redirects, live
+// and programme detail computed around now, paged VOD with provider info, VOD proxy redirects to silent
+// WAV media as long as each title, live
 // byte streams, and DVR recordings created, edited, stopped and deleted in the working data.
 package com.zalvirix.stubs
 
@@ -85,7 +86,11 @@ internal class DispatcharrStub(private val data: StubData, private val accessTtl
             val stream = c.query["stream_id"] ?: episode.str("stream_id")
             c.redirect("${c.self}/media/episode/${episode.str("id")}.${episode.str("container_extension")}?stream_id=$stream")
         }
-        r.on("GET", "/media/(movie|episode)/(\\d+)\\.(\\w+)") { c -> c.stream("video/${c.groups[2]}", 2000) }
+        r.on("GET", "/media/(movie|episode)/(\\d+)\\.\\w+") { c ->
+            val items = if (c.groups[0] == "movie") vod("movies") else vod("series").flatMap { it["episodes"]!!.objects }
+            val item = items.firstOrNull { it.str("id") == c.groups[1] } ?: return@on c.error(404, "Not found.")
+            c.wav(item.int("duration_secs") ?: 0)
+        }
 
         authed(r, "GET", "/api/channels/recordings/") { c, _ -> c.json(200, JsonArray(recordings().map { shown(c, it) })) }
         authed(r, "POST", "/api/channels/recordings/") { c, _ ->

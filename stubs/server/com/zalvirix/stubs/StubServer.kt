@@ -12,10 +12,13 @@ import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.nio.file.Files
 import java.time.Instant
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
 import javax.imageio.ImageIO
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -41,6 +44,10 @@ class StubServer(private val port: Int, private val dataDir: File? = null) {
     /** Lifetime of issued JWT access tokens; tests may shorten it to exercise refresh. */
     var accessTtlMillis: Long = 5 * 60_000L
 
+    /** Tests may slow every answer, or fail the next requests with 503, to try timeouts and retries. */
+    @Volatile var answerDelayMillis = 0L
+    val failNext = AtomicInteger(0)
+
     val baseUrl: String get() = "http://127.0.0.1:${server?.address?.port ?: port}"
 
     fun start(): StubServer {
@@ -56,7 +63,10 @@ class StubServer(private val port: Int, private val dataDir: File? = null) {
         DispatcharrStub(data) { accessTtlMillis }.register(router)
         XtreamStub(data).register(router)
         val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-        s.createContext("/") { router.handle(it) }
+        s.createContext("/") { ex ->
+            Thread.sleep(answerDelayMillis)
+            if (failNext.getAndUpdate { maxOf(it - 1, 0) } > 0) Call(ex, emptyList()).error(503, "Unavailable") else router.handle(ex)
+        }
         DriveStub.register(s, workDir)
         executor = Executors.newCachedThreadPool().also { s.executor = it }
         s.start()
@@ -188,6 +198,18 @@ internal class Call(val ex: HttpExchange, val groups: List<String>) {
         ex.sendResponseHeaders(200, 0)
         val packet = ByteArray(188) { 0xFF.toByte() }.also { it[0] = 0x47; it[1] = 0x1F; it[3] = 0x10 }
         runCatching { ex.responseBody.use { out -> repeat(packets) { out.write(packet) } } }
+    }
+
+    /** A silent WAV (8 kHz, 8-bit mono) of [seconds], made as it is sent, so a player reads its duration. */
+    fun wav(seconds: Int) {
+        val size = seconds * 8000
+        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(36 + size)
+            .put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
+            .put("data".toByteArray()).putInt(size).array()
+        ex.responseHeaders.set("Content-Type", "audio/wav")
+        ex.sendResponseHeaders(200, 44L + size)
+        val second = ByteArray(8000) { 0x80.toByte() }
+        runCatching { ex.responseBody.use { out -> out.write(header); repeat(seconds) { out.write(second) } } }
     }
 
     /** A small PNG in a colour picked from [seed]. */

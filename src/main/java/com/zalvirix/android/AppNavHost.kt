@@ -40,6 +40,7 @@ import com.zalvirix.android.feature.playlist.PlaylistViewModel
 import com.zalvirix.android.feature.settings.SyncSettingsViewModel
 import com.zalvirix.android.feature.whatsnew.WhatsNewSheet
 import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /** Playlist to load at the first start, from the launch intent's extras (see [MainActivity]). */
@@ -82,8 +83,16 @@ fun AppNavHost(
     NavHost(navController = navController, startDestination = Routes.BOOTSTRAP) {
         composable(Routes.BOOTSTRAP) {
             LaunchedEffect(state.value.phase) {
+                // Once bootstrap has been left (by "Skip loading screen"), a later phase navigates no more.
+                if (navController.currentDestination?.route != Routes.BOOTSTRAP) return@LaunchedEffect
                 if (state.value.phase == PlaylistViewModel.Phase.NeedsUrl) {
                     autoLoadPlaylist(initialPlaylist.url, initialPlaylist.apiKey, vm, initialPlaylist.epgUrl, state)
+                }
+                // "Skip loading screen": with a playlist saved, main opens at once and its channels fill in as they load.
+                if (state.value.phase == PlaylistViewModel.Phase.Bootstrapping && appPreferences.skipLoadingScreen.first() &&
+                    vm.repository.activePlaylistOnce() != null
+                ) {
+                    navController.navigate(Routes.MAIN) { popUpTo(Routes.BOOTSTRAP) { inclusive = true } }
                 }
                 autoResumeChannel(navController, context, state)
             }

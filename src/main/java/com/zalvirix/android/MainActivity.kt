@@ -16,6 +16,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.lifecycleScope
 import com.zalvirix.android.core.category.parseHex
 import com.zalvirix.android.core.pip.PipState
 import com.zalvirix.android.core.playback.AerioExoPlayerHolder
@@ -23,10 +24,12 @@ import com.zalvirix.android.core.preferences.AppPreferences
 import com.zalvirix.android.feature.miniplayer.MiniPlayerSession
 import com.zalvirix.android.feature.player.ExoWindowState
 import com.zalvirix.android.feature.player.PlayerVideoSurface
+import com.zalvirix.android.feature.settings.bufferOptions
 import com.zalvirix.android.ui.theme.AppTheme
 import com.zalvirix.android.ui.theme.ZalviRixTheme
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 
 /**
  * The one activity: the themed NavHost over the shared player's full-screen video surface.
@@ -50,6 +53,12 @@ class MainActivity : Hilt_MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         exoHolder.attach(this)
+        // The shared player's buffer follows the stream buffer option.
+        lifecycleScope.launch {
+            appPreferences.streamBufferSize.collect { id ->
+                exoHolder.setStreamBufferMs((bufferOptions.firstOrNull { it.id == id } ?: bufferOptions[0]).cachingMs)
+            }
+        }
         if (savedInstanceState == null) pendingDeepLink = DeepLinkTarget.fromIntent(intent)
         addOnPictureInPictureModeChangedListener { inPictureInPicture = it.isInPictureInPictureMode }
         val initialPlaylist = InitialPlaylist(

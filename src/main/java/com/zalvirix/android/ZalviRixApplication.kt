@@ -9,14 +9,17 @@ import com.zalvirix.android.core.debug.MemoryPressureBus
 import com.zalvirix.android.core.debug.ResourceTelemetry
 import com.zalvirix.android.core.network.ActivePlaylistCredentials
 import com.zalvirix.android.core.network.DispatcharrWarmupCoordinator
+import com.zalvirix.android.core.network.NetworkSettings
 import com.zalvirix.android.core.preferences.AppPreferences
 import com.zalvirix.android.feature.multiview.MultiviewStore
 import com.zalvirix.android.feature.reminders.ReminderBannerBus
+import com.zalvirix.android.feature.settings.currentSsid
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -45,9 +48,17 @@ class ZalviRixApplication : Hilt_ZalviRixApplication(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
-        resourceTelemetry.record("start")
         dispatcharrWarmup.start()
-        appScope.launch { appPreferences.debugLoggingEnabled.collect { debugLogger.enabled = it } }
+        appScope.launch {
+            // The start is recorded once the logging setting is known, so a log that is on gets it.
+            debugLogger.enabled = appPreferences.debugLoggingEnabled.first()
+            resourceTelemetry.record("start")
+            appPreferences.debugLoggingEnabled.collect { debugLogger.enabled = it }
+        }
+        NetworkSettings.currentSsid = { currentSsid(this) }
+        appScope.launch { appPreferences.networkTimeoutSecs.collect { NetworkSettings.timeoutSecs = it } }
+        appScope.launch { appPreferences.maxRetries.collect { NetworkSettings.maxRetries = it } }
+        appScope.launch { appPreferences.homeSsids.collect { NetworkSettings.homeSsids = it } }
         // Under critical pressure multiview keeps only the tile with audio; the playlist view
         // model drops its guide on the same bus.
         appScope.launch {

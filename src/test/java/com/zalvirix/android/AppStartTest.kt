@@ -9,8 +9,11 @@ import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
+import androidx.room.Room
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.zalvirix.android.core.data.db.AerioDatabase
+import com.zalvirix.android.core.di.DatabaseModule
 import com.zalvirix.android.core.preferences.AppPreferences
 import com.zalvirix.android.feature.playlist.PlaylistViewModel
 import com.zalvirix.android.testing.StubServerRule
@@ -36,6 +39,7 @@ class AppStartTest {
     fun settle() = prefs {
         setLastSeenWhatsNewVersion(BuildConfig.VERSION_NAME)
         setAutoResumeLastChannel(false)
+        setSkipLoadingScreen(false)
     }
 
     private fun launch(url: String? = null, epg: String? = null, apiKey: String? = null, link: String? = null): ActivityScenario<MainActivity> {
@@ -100,6 +104,22 @@ class AppStartTest {
     }
 
     @Test
+    fun skipLoadingScreenOpensMainAtOnceAndTheChannelsFillIn() {
+        launchM3u().use { waitFor(hasText("Zalvi News")) }
+        // Its lineup must load again from a slow source.
+        val db = Room.databaseBuilder(app, AerioDatabase::class.java, DatabaseModule.DATABASE_NAME).build()
+        runBlocking { db.channelSnapshotDao().deleteForPlaylist(app.playlistRepository.activePlaylistOnce()!!.id) }
+        db.close()
+        stub.server.answerDelayMillis = 3_000
+        prefs { setSkipLoadingScreen(true) }
+        launch().use { scenario ->
+            waitFor(hasText("Live TV"))
+            scenario.onActivity { assertEquals(PlaylistViewModel.Phase.Bootstrapping, ViewModelProvider(it)[PlaylistViewModel::class.java].state.value.phase) }
+            waitFor(hasText("Zalvi News"))
+        }
+    }
+
+    @Test
     fun deepLinksOpenTheirScreensAndAnUnknownChannelIsDropped() {
         launch(stub.baseUrl, apiKey = "dk-admin-7f3c9a2e51", link = "zalvirix://channel/no-such-channel").use {
             waitFor(hasText("Zalvi News"))
@@ -107,6 +127,8 @@ class AppStartTest {
         }
         launch(link = "zalvirix://channel/0b6c1d4e-1111-4a1a-9c01-000000000002").use { waitForPlayerOn("World Report") }
         launch(link = "zalvirix://vod/7d2e5f10-2222-4b2b-8d02-000000000001").use { waitFor(hasText("The Long Harbor")) }
+        // The eleventh movie is on the catalogue's second page.
+        launch(link = "zalvirix://vod/7d2e5f10-2222-4b2b-8d02-000000000011").use { waitFor(hasText("Nine Lanterns")) }
     }
 
     @Test

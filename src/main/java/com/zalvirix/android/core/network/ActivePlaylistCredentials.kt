@@ -25,11 +25,14 @@ class ActivePlaylistCredentials @Inject constructor() {
             .build()
     }
 
-    /** Replaces the keys with those of the active Dispatcharr playlists among [playlists]. */
+    /** Replaces the keys (and the LAN URLs of [NetworkSettings]) with those of the active Dispatcharr playlists among [playlists]. */
     fun update(playlists: List<PlaylistEntity>) {
         keys = playlists
             .filter { it.isActive && it.sourceType == SourceType.Dispatcharr && !it.apiKey.isNullOrBlank() }
             .flatMap { p -> listOfNotNull(p.urlString, p.lanUrlString).filter { it.isNotBlank() }.map { it.trim().trimEnd('/') to p.apiKey!! } }
+        NetworkSettings.lanUrls = playlists
+            .filter { it.isActive && it.sourceType == SourceType.Dispatcharr && !it.lanUrlString.isNullOrBlank() }
+            .map { it.urlString.trim().trimEnd('/') to it.lanUrlString!!.trim().trimEnd('/') }
     }
 
     /** Key of the playlist whose base URL starts [url], or null. Thread-safe; does not suspend. */

@@ -3,7 +3,6 @@ package com.zalvirix.android.core.network
 import java.io.IOException
 import java.time.Instant
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
@@ -47,10 +46,7 @@ internal fun JsonObject.objectField(name: String): JsonObject? = this[name] as? 
 class DispatcharrClient @Inject constructor() {
     internal val json = Json { ignoreUnknownKeys = true; isLenient = true; coerceInputValues = true }
 
-    val okHttp: OkHttpClient = OkHttpClient.Builder()
-        .connectTimeout(15, TimeUnit.SECONDS)
-        .readTimeout(60, TimeUnit.SECONDS)
-        .build()
+    val okHttp: OkHttpClient = OkHttpClient.Builder().addInterceptor(NetworkSettings).build()
 
     /** Same client, but a 3xx comes back as is (stream URL resolution). */
     val noRedirectOkHttp: OkHttpClient = okHttp.newBuilder().followRedirects(false).followSslRedirects(false).build()

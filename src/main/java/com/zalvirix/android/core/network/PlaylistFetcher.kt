@@ -9,7 +9,6 @@ import java.io.InputStream
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
-import java.util.concurrent.TimeUnit
 import java.util.zip.GZIPInputStream
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -25,10 +24,7 @@ import org.xmlpull.v1.XmlPullParser
  */
 @Singleton
 class PlaylistFetcher @Inject constructor() {
-    private val okHttp = OkHttpClient.Builder()
-        .connectTimeout(15, TimeUnit.SECONDS)
-        .readTimeout(120, TimeUnit.SECONDS)
-        .build()
+    private val okHttp = OkHttpClient.Builder().addInterceptor(NetworkSettings).build()
 
     suspend fun fetchChannels(url: String): List<M3UChannel> = download(url) { parseM3U(it.bufferedReader().readText()) }
 

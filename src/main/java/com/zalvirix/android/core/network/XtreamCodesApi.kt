@@ -1,7 +1,6 @@
 package com.zalvirix.android.core.network
 
 import java.io.IOException
-import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
@@ -59,10 +58,7 @@ data class XtreamEpisode(
  */
 @Singleton
 class XtreamCodesApi @Inject constructor() {
-    private val okHttp = OkHttpClient.Builder()
-        .connectTimeout(15, TimeUnit.SECONDS)
-        .readTimeout(60, TimeUnit.SECONDS)
-        .build()
+    private val okHttp = OkHttpClient.Builder().addInterceptor(NetworkSettings).build()
 
     suspend fun getVodCategories(base: String, user: String, pass: String): List<XtreamCategory> =
         categories(api(base, user, pass, "get_vod_categories"))

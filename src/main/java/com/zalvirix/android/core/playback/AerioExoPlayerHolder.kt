@@ -9,8 +9,10 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import com.zalvirix.android.core.network.NetworkSettings
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -41,8 +43,13 @@ class AerioExoPlayerHolder @Inject constructor() {
     var httpHeaders: Map<String, String> = emptyMap()
         private set
 
+    /** Playback-start buffer (ms) of the stream buffer option, and the one the shared player was built with. */
+    private var bufferMs = DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_MS
+    private var builtBufferMs = bufferMs
+    private var appContext: Context? = null
+
     /** Returns the shared player, building it on the first call. */
-    fun attach(context: Context): ExoPlayer = player ?: buildExoPlayer(context.applicationContext, httpFactory).apply {
+    fun attach(context: Context): ExoPlayer = player ?: buildExoPlayer(context.applicationContext, httpFactory, bufferMs).apply {
         setAudioAttributes(
             AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).build(),
             true,
@@ -50,7 +57,28 @@ class AerioExoPlayerHolder @Inject constructor() {
         setHandleAudioBecomingNoisy(true)
         // Keeps the stream alive with the screen off while playback runs in the background.
         setWakeMode(C.WAKE_MODE_NETWORK)
-    }.also { player = it }
+    }.also {
+        player = it
+        builtBufferMs = bufferMs
+        appContext = context.applicationContext
+    }
+
+    /**
+     * Applies the stream buffer option: the shared player is made again with a load control built
+     * from it, at once while it plays nothing, else at the next [stop].
+     */
+    fun setStreamBufferMs(ms: Int) {
+        bufferMs = ms
+        if (player?.currentMediaItem == null) rebuildForBuffer()
+    }
+
+    private fun rebuildForBuffer() {
+        val context = appContext ?: return
+        if (player == null || builtBufferMs == bufferMs) return
+        player?.release()
+        player = null
+        attach(context)
+    }
 
     fun setHttpHeaders(h: Map<String, String>) {
         httpHeaders = h
@@ -75,7 +103,7 @@ class AerioExoPlayerHolder @Inject constructor() {
             .setArtist(programTitle)
             .setArtworkUri(channelLogoUrl)
             .build()
-        p.setMediaItem(MediaItem.Builder().setUri(url).setMediaMetadata(metadata).build())
+        p.setMediaItem(MediaItem.Builder().setUri(NetworkSettings.route(url)).setMediaMetadata(metadata).build())
         p.prepare()
         p.playWhenReady = true
     }
@@ -87,11 +115,25 @@ class AerioExoPlayerHolder @Inject constructor() {
             clearMediaItems()
         }
         currentChannelId = null
+        rebuildForBuffer()
     }
 }
 
-/** An ExoPlayer whose HTTP requests go through [http] (and so carry its headers). */
-internal fun buildExoPlayer(context: Context, http: DefaultHttpDataSource.Factory): ExoPlayer =
+/**
+ * An ExoPlayer whose HTTP requests go through [http] (and so carry its headers); playback starts
+ * once [bufferMs] of media are buffered.
+ */
+internal fun buildExoPlayer(
+    context: Context,
+    http: DefaultHttpDataSource.Factory,
+    bufferMs: Int = DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_MS,
+): ExoPlayer =
     ExoPlayer.Builder(context)
         .setMediaSourceFactory(DefaultMediaSourceFactory(DefaultDataSource.Factory(context, http)))
+        .setLoadControl(
+            DefaultLoadControl.Builder().setBufferDurationsMs(
+                DefaultLoadControl.DEFAULT_MIN_BUFFER_MS, DefaultLoadControl.DEFAULT_MAX_BUFFER_MS,
+                bufferMs, DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS,
+            ).build(),
+        )
         .build()

@@ -18,6 +18,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -44,6 +45,7 @@ import com.zalvirix.android.feature.livetv.rememberLiveTvFormFactor
 import com.zalvirix.android.feature.playlist.PlaylistViewModel
 import com.zalvirix.android.feature.playlist.nowPlaying
 import com.zalvirix.android.feature.settings.SettingsViewModel
+import kotlinx.coroutines.delay
 
 /**
  * The Live TV channel list: group chips on top, then one row per channel with its number, name,
@@ -65,8 +67,16 @@ fun ChannelListScreen(
     val hiddenGroups by settingsVm.hiddenGroups.collectAsStateWithLifecycle(initialValue = emptySet())
     val favoriteIds by favoritesVm.favoriteIds.collectAsStateWithLifecycle()
     var managingGroups by remember { mutableStateOf(false) }
-    val channels = remember(state.value.channels, state.value.selectedGroup, hiddenGroups) {
-        liveTvChannels(state.value, hiddenGroups)
+    val channels = remember(state.value.channels, state.value.selectedGroup, state.value.sortMode, hiddenGroups, favoriteIds) {
+        liveTvChannels(state.value, hiddenGroups, favoriteIds)
+    }
+    // Moves the "on now" titles on as programmes end, as the guide's clock does.
+    val nowMillis = remember { mutableStateOf(System.currentTimeMillis()) }
+    LaunchedEffect(Unit) {
+        while (true) {
+            delay(30_000)
+            nowMillis.value = System.currentTimeMillis()
+        }
     }
 
     Column(modifier.fillMaxSize()) {
@@ -94,7 +104,7 @@ fun ChannelListScreen(
                     val channel = channels[index]
                     ChannelRow(
                         channel = channel,
-                        nowTitle = state.value.epgByChannel[channel.tvgID]?.nowPlaying()?.title.orEmpty(),
+                        nowTitle = state.value.epgByChannel[channel.tvgID]?.nowPlaying(nowMillis.value)?.title.orEmpty(),
                         isFavorite = channel.id in favoriteIds,
                         onClick = remember(onChannelClick, channel) { ChannelClickAction(onChannelClick, channel) },
                         onToggleFavorite = remember(favoritesVm, channel) { FavoriteToggleAction(favoritesVm, channel) },

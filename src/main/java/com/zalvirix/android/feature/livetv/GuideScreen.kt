@@ -103,8 +103,8 @@ fun GuideScreen(
     val recordTarget = remember { mutableStateOf<ProgramInfoTarget?>(null) }
     var managingGroups by remember { mutableStateOf(false) }
 
-    val channels = remember(state.value.channels, state.value.selectedGroup, hiddenGroups) {
-        liveTvChannels(state.value, hiddenGroups)
+    val channels = remember(state.value.channels, state.value.selectedGroup, state.value.sortMode, hiddenGroups, favoriteIds) {
+        liveTvChannels(state.value, hiddenGroups, favoriteIds)
     }
     val guideItem = GuideChannelItem(
         items = channels,

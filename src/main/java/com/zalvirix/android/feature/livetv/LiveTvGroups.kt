@@ -1,6 +1,7 @@
 package com.zalvirix.android.feature.livetv
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -11,11 +12,14 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Sort
 import androidx.compose.material.icons.automirrored.filled.ViewList
 import androidx.compose.material.icons.filled.CalendarViewDay
 import androidx.compose.material.icons.filled.GridView
 import androidx.compose.material.icons.filled.Tune
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -25,8 +29,10 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -34,6 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import com.zalvirix.android.core.data.M3UChannel
 import com.zalvirix.android.feature.playlist.PlaylistViewModel
+import com.zalvirix.android.feature.playlist.SortMode
 import com.zalvirix.android.feature.settings.SettingsViewModel
 
 /** The chip that shows every visible group's channels. */
@@ -41,15 +48,22 @@ internal const val ALL_GROUPS = "All"
 
 /**
  * Channels of the Live TV tab: hidden groups are left out, and a selected group (other than
- * [ALL_GROUPS] or a hidden one) narrows the list to its channels.
+ * [ALL_GROUPS] or a hidden one) narrows the list to its channels. They follow the state's
+ * [SortMode]; Favorites First puts [favoriteIds] first, in their stored order.
  */
-internal fun liveTvChannels(state: PlaylistViewModel.UiState, hiddenGroups: Set<String>): List<M3UChannel> {
+internal fun liveTvChannels(state: PlaylistViewModel.UiState, hiddenGroups: Set<String>, favoriteIds: Set<String>): List<M3UChannel> {
     val selected = state.selectedGroup?.takeIf { it != ALL_GROUPS && it !in hiddenGroups }
-    return state.channels.filter { it.groupTitle !in hiddenGroups && (selected == null || it.groupTitle == selected) }
+    val shown = state.channels.filter { it.groupTitle !in hiddenGroups && (selected == null || it.groupTitle == selected) }
+    val byNumber = shown.sortedBy { it.channelNumber?.toDoubleOrNull() ?: Double.MAX_VALUE }
+    return when (state.sortMode) {
+        SortMode.ByNumber -> byNumber
+        SortMode.ByName -> shown.sortedBy { it.name.lowercase() }
+        SortMode.FavoritesFirst -> favoriteIds.mapNotNull { id -> byNumber.firstOrNull { it.id == id } } + byNumber.filter { it.id !in favoriteIds }
+    }
 }
 
 /**
- * Top bar shared by the guide and the channel list: the group chips, then the view-mode toggle,
+ * Top bar shared by the guide and the channel list: the group chips, then the view-mode toggle, the sort menu,
  * the groups dialog and (guide only) the Multiview launch.
  */
 @Composable
@@ -90,6 +104,15 @@ internal fun LiveTvToolbar(
                     Icon(Icons.AutoMirrored.Filled.ViewList, contentDescription = "Show channel list")
                 } else {
                     Icon(Icons.Filled.CalendarViewDay, contentDescription = "Show guide")
+                }
+            }
+        }
+        Box {
+            var sorting by remember { mutableStateOf(false) }
+            IconButton(onClick = { sorting = true }) { Icon(Icons.AutoMirrored.Filled.Sort, contentDescription = "Sort") }
+            DropdownMenu(expanded = sorting, onDismissRequest = { sorting = false }) {
+                SortMode.entries.forEach { mode ->
+                    DropdownMenuItem(text = { Text(mode.label) }, onClick = { viewModel.onSortModeChange(mode); sorting = false })
                 }
             }
         }

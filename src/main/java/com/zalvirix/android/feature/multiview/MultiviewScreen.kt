@@ -51,6 +51,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.media3.common.MediaItem
 import androidx.media3.datasource.DefaultHttpDataSource
 import com.zalvirix.android.core.data.M3UChannel
+import com.zalvirix.android.core.network.NetworkSettings
 import com.zalvirix.android.core.playback.buildExoPlayer
 import com.zalvirix.android.feature.ondemand.isTelevision
 import com.zalvirix.android.feature.player.KeepScreenOnWhilePlaying
@@ -188,7 +189,7 @@ private fun MultiviewTile(
     val context = LocalContext.current
     val player = remember(channel.id) {
         buildExoPlayer(context, DefaultHttpDataSource.Factory().setDefaultRequestProperties(headers)).apply {
-            setMediaItem(MediaItem.fromUri(channel.url))
+            setMediaItem(MediaItem.fromUri(NetworkSettings.route(channel.url)))
             prepare()
             playWhenReady = true
         }

@@ -55,12 +55,15 @@ fun MovieDetailScreen(
     val state by viewModel.state.collectAsStateWithLifecycle()
     LaunchedEffect(viewModel) { viewModel.load() }
     val movie = state.movies.firstOrNull { it.uuid == movieUuid }
+    // A deep link may name a movie beyond the pages loaded so far: load on until it shows or the pages end.
+    LaunchedEffect(movie == null, state.isLoading, state.isLoadingMore) {
+        if (movie == null && !state.isLoading && !state.isLoadingMore && state.error == null) viewModel.loadMoreMovies()
+    }
     val info by produceState<DispatcharrVODProviderInfo?>(null, movie?.id) {
         value = movie?.let { runCatching { viewModel.movieProviderInfo(it) }.getOrNull() }
     }
-    val saved by produceState<Long?>(null, movieUuid) {
-        value = progressVm.progressOf(movieUuid)?.takeIf { !it.isFinished }?.positionMs
-    }
+    val inProgress by progressVm.movies.collectAsStateWithLifecycle()
+    val saved = inProgress.firstOrNull { it.videoId == movieUuid }?.positionMs
     DetailScaffold(title = movie?.name ?: "", onBack = onBack) {
         Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {

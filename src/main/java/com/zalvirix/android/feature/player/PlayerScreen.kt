@@ -117,11 +117,16 @@ fun PlayerScreen(
         }
     }
 
-    // On entry: apply the HTTP headers, request the fullscreen window and start
+    // On entry: apply the HTTP headers, turn video on, request the fullscreen window and start
     // the background playback service.
     LaunchedEffect(Unit) {
         // The headers are set once on entry and again before every channel switch.
         holder.setHttpHeaders(httpHeaders)
+        // Each session starts with video on (videoDisabled = false), whatever the last one left set.
+        holder.player?.let {
+            it.trackSelectionParameters = it.trackSelectionParameters.buildUpon()
+                .setTrackTypeDisabled(androidx.media3.common.C.TRACK_TYPE_VIDEO, false).build()
+        }
         windowState.requestFullscreen()
         com.zalvirix.android.core.playback.AerioMediaPlaybackService.startBackground(context)
     }

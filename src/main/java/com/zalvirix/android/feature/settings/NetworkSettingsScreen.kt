@@ -152,7 +152,7 @@ private fun hasLocationPermission(context: Context): Boolean =
 
 /** The connected Wi-Fi name without quotes, or null when none (or hidden from the app). */
 @Suppress("DEPRECATION")
-private fun currentSsid(context: Context): String? {
+internal fun currentSsid(context: Context): String? {
     val wifi = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager ?: return null
     val ssid = runCatching { wifi.connectionInfo?.ssid }.getOrNull()?.trim('"') ?: return null
     return ssid.takeIf { it.isNotBlank() && it != WifiManager.UNKNOWN_SSID }

@@ -52,20 +52,24 @@ class SyncSettingsViewModel @Inject constructor(
         }
     }
 
-    /** Signs in; returns the account e-mail, or null when cancelled or failed. Sync starts on. */
-    suspend fun signInWithGoogle(activity: Activity): String? {
-        val email = runCatchingNonCancel { sync.signIn(activity) } ?: return null
-        prefs.setSyncMasterEnabled(true)
-        DriveSyncWorker.schedule(context, true)
-        return email
-    }
+    /** Signs in; returns the account e-mail, or null when cancelled or failed. Sync goes on with the restore. */
+    suspend fun signInWithGoogle(activity: Activity): String? = runCatchingNonCancel { sync.signIn(activity) }
 
     /** The signed-in account's e-mail, or null when signed out. */
     suspend fun signedInEmail(): String? = prefs.syncAccountEmailOnce().ifBlank { null }
 
     suspend fun requestDriveScope(): DriveSyncManager.RequestResult? = runCatchingNonCancel { sync.requestDriveScope() }
 
-    suspend fun restoreFromDrive(): Map<SyncCategory, Boolean> = sync.restoreFromDrive()
+    /**
+     * The sign-in's restore. Background sync goes on, and its worker is scheduled, only after it
+     * has read Drive with the scope granted, so no push can overwrite a backup before it is restored.
+     */
+    suspend fun restoreFromDrive(): Map<SyncCategory, Boolean> = sync.restoreFromDrive().also {
+        if (prefs.syncAccessTokenOnce() != null) {
+            prefs.setSyncMasterEnabled(true)
+            DriveSyncWorker.schedule(context, true)
+        }
+    }
 
     /** Pushes every enabled category now. */
     fun syncNow() = launchBusy {

@@ -31,4 +31,16 @@ class DebugLoggerTest {
         assertEquals(1, lines.size)
         assertTrue(lines.single().endsWith("Probe: first"))
     }
+
+    @Test
+    fun aStartWithLoggingOnLogsTheStart() {
+        val logger = EntryPointAccessors.fromApplication(app, DebugLoggerEntryPoint::class.java).debugLogger()
+        runBlocking { app.appPreferences.setDebugLoggingEnabled(true) }
+        // A new process: the logger is off until the setting is read.
+        logger.enabled = false
+        logger.logFile.delete()
+        app.onCreate()
+        waitFor { logger.logFile.exists() && logger.logFile.readLines().any { "ResourceTelemetry: start: " in it } }
+        runBlocking { app.appPreferences.setDebugLoggingEnabled(false) }
+    }
 }

@@ -1,9 +1,12 @@
 package com.zalvirix.android.core.network
 
+import android.content.Context
+import android.net.wifi.WifiManager
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.zalvirix.android.core.data.SourceType
 import com.zalvirix.android.core.data.db.entity.PlaylistEntity
 import com.zalvirix.android.feature.livetv.ProgramInfoEntryPoint
+import com.zalvirix.android.feature.main.MainScaffoldEntryPoint
 import com.zalvirix.android.testing.StubServerRule
 import com.zalvirix.android.testing.app
 import dagger.hilt.android.EntryPointAccessors
@@ -18,6 +21,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWifiInfo
 
 /** The Dispatcharr client, auth broker and image signing against the stub server, as the app's graph wires them. */
 @RunWith(AndroidJUnit4::class)
@@ -65,6 +70,27 @@ class DispatcharrTest {
         repo.setActive("d")
         app.dispatcharrWarmup.start()
         waitFor { repo.playlistById("d")!!.apiKey == saved.apiKey }
+    }
+
+    @Test
+    fun onAHomeWifiNetworkAPlaylistWithALanUrlIsReachedThere() {
+        val lan = base.replace("127.0.0.1", "localhost")
+        val wifi = shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager)
+        fun joinWifi(ssid: String) = wifi.setConnectionInfo(ShadowWifiInfo.newInstance().apply { shadowOf(this).setSSID(ssid) })
+        runBlocking { app.appPreferences.setHomeSsids(setOf("Home")) }
+        val channel = runBlocking { repo.addPlaylist(draft(key = KEY).copy(lanUrlString = lan)) }.channels.first()
+        val holder = EntryPointAccessors.fromApplication(app, MainScaffoldEntryPoint::class.java).exoPlayerHolder()
+        holder.attach(app)
+        fun reached() = runBlocking { client.resolveVODMovieStreamUrl(base, MOVIE, KEY) }.also {
+            holder.playUrl(channel.url, channel.name, "", null)
+            assertEquals(it.substringBefore("/media"), holder.player!!.currentMediaItem!!.localConfiguration!!.uri.toString().substringBefore("/proxy"))
+        }
+        joinWifi("Home")
+        runBlocking { waitFor { NetworkSettings.lanUrls.isNotEmpty() && NetworkSettings.homeSsids.isNotEmpty() } }
+        assertEquals("$lan/media/movie/1.mp4", reached())
+        joinWifi("Cafe")
+        assertEquals("$base/media/movie/1.mp4", reached())
+        runBlocking { app.appPreferences.setHomeSsids(emptySet()) }
     }
 
     @Test
@@ -139,5 +165,6 @@ class DispatcharrTest {
 
     private companion object {
         const val KEY = "dk-admin-7f3c9a2e51"
+        const val MOVIE = "7d2e5f10-2222-4b2b-8d02-000000000001"
     }
 }

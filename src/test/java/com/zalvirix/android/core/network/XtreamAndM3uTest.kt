@@ -9,7 +9,11 @@ import com.zalvirix.android.core.data.db.entity.PlaylistEntity
 import com.zalvirix.android.feature.ondemand.OnDemandViewModel
 import com.zalvirix.android.testing.StubServerRule
 import com.zalvirix.android.testing.app
+import com.zalvirix.android.core.preferences.AppPreferences
 import java.io.IOException
+import java.net.SocketTimeoutException
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -52,6 +56,25 @@ class XtreamAndM3uTest {
         }
         val p = content.programmes.first { it.title == "Tennis Open" }
         assertEquals(listOf("match.day", "Quarter final.", "Sports,Tennis", 90 * 60_000L), listOf(p.channelId, p.description, p.category, p.endMillis - p.startMillis))
+    }
+
+    @Test
+    fun requestsFollowTheTimeoutAndRetriesSettings() = runBlocking<Unit> {
+        val prefs = app.appPreferences
+        prefs.setNetworkTimeoutSecs(1.0); prefs.setMaxRetries(1)
+        try {
+            withTimeout(5_000) { while (NetworkSettings.timeoutSecs != 1.0 || NetworkSettings.maxRetries != 1) delay(20) }
+            fun draft(id: String) = PlaylistEntity(id, id, "$base/playlist.m3u", sourceType = SourceType.M3U)
+            // One failure is retried; two are one more than the setting allows.
+            stub.server.failNext.set(1)
+            assertEquals(6, app.playlistRepository.addPlaylist(draft("a")).channels.size)
+            stub.server.failNext.set(2)
+            assertEquals("HTTP 503 for $base/playlist.m3u", assertThrows(IOException::class.java) { runBlocking { app.playlistRepository.addPlaylist(draft("b")) } }.message)
+            stub.server.answerDelayMillis = 2_000
+            assertThrows(SocketTimeoutException::class.java) { runBlocking { app.playlistRepository.addPlaylist(draft("c")) } }
+        } finally {
+            prefs.setNetworkTimeoutSecs(AppPreferences.DEFAULT_NETWORK_TIMEOUT_SECS); prefs.setMaxRetries(AppPreferences.DEFAULT_MAX_RETRIES)
+        }
     }
 
     private companion object {

@@ -102,21 +102,33 @@ class DriveSyncTest {
     }
 
     @Test
-    fun welcomeSignInCancelledOrWithNoPlaylistsInDriveStaysOnWelcome() {
+    fun welcomeSignInCancelledRefusedOrWithNoPlaylistsInDriveStaysOnWelcomeAndSyncWaitsForTheRestore() {
+        val wm = WorkManager.getInstance(app)
+        // WorkManager outlives a test's app; an earlier test's worker is not this one's.
+        wm.cancelUniqueWork(DriveSyncWorker.UNIQUE_NAME).result.get()
+        val syncOn = { runBlocking { prefs.syncMasterEnabledOnce() } to wm.getWorkInfosForUniqueWork(DriveSyncWorker.UNIQUE_NAME).get().any { !it.state.isFinished } }
         val activity = launchMain()
         System.clearProperty(GoogleSignInStandIn.EMAIL)
         rule.tap("Sign in with Google")
         awaitToast("Sign-in cancelled or failed.")
-        // The consent path hands no e-mail on; the toast still names the account.
         System.setProperty(GoogleSignInStandIn.EMAIL, EMAIL)
+        System.clearProperty(GoogleSignInStandIn.TOKEN)
+        rule.tap("Sign in with Google")
+        awaitToast("Drive authorization failed.")
+        assertEquals(false to false, syncOn())
+        // The consent path hands no e-mail on; the toast still names the account.
+        System.setProperty(GoogleSignInStandIn.TOKEN, TOKEN)
         System.setProperty(GoogleSignInStandIn.CONSENT, "required")
         GoogleSignInStandIn.signOut()
         rule.tap("Sign in with Google")
         val shadow = shadowOf(activity)
         rule.until { shadow.peekNextStartedActivityForResult() != null }
+        // Signed in, Drive not read yet: nothing may push.
+        assertEquals(false to false, syncOn())
         shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
         awaitToast("Signed in as $EMAIL. No playlists in Drive yet -- set one up below.")
         rule.show(hasText("Skip for now"))
+        assertEquals(true to true, syncOn())
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zalvirix.android.feature.dvr
 
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -24,6 +25,7 @@ import com.zalvirix.android.testing.StubServerRule
 import com.zalvirix.android.testing.app
 import java.io.File
 import java.time.Instant
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -31,12 +33,15 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
@@ -107,6 +112,26 @@ class DvrTest {
             assertEquals(752_000L, file.length())
             assertEquals(0x47, file.readBytes()[0].toInt())
         }
+    }
+
+    @Test
+    fun stoppingALocalRecordingStopsItsServiceAndReleasesItsWakeLock() {
+        runBlocking { app.appPreferences.setDvrKeepAwake(true); app.appPreferences.setDvrMaxLocalStorageMb(0) }
+        // The stream is slow to answer, so it is still open when the recording is stopped.
+        stub.server.answerDelayMillis = 30_000
+        LocalRecordingService.start(app, "${stub.baseUrl}/stream/news.zalvi.ts", "Zalvi News", "Show", System.currentTimeMillis() + 3_600_000, null)
+        val service = Robolectric.buildService(LocalRecordingService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+        val main = shadowOf(Looper.getMainLooper())
+        fun until(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 20_000
+            while (!done()) { check(System.currentTimeMillis() < end); main.idle(); Thread.sleep(20) }
+        }
+        until { ShadowPowerManager.getLatestWakeLock()?.isHeld == true }
+        val row = runBlocking { service.localRecordingDao.observeAll().first() }.single()
+        until { LocalRecordingService.stop(row.id); shadowOf(service).isStoppedBySelf }
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
+        assertTrue(shadowOf(service).isForegroundStopped && shadowOf(service).notificationShouldRemoved)
+        assertEquals(DvrViewModel.STATUS_COMPLETED, runBlocking { service.localRecordingDao.observeAll().first() }.single().status)
     }
 
     @Test

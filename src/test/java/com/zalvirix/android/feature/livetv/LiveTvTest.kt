@@ -17,6 +17,7 @@ import com.zalvirix.android.MainActivity
 import com.zalvirix.android.core.data.EPGProgramme
 import com.zalvirix.android.core.data.db.AerioDatabase
 import com.zalvirix.android.core.di.DatabaseModule
+import com.zalvirix.android.feature.favorites.FavoritesViewModel
 import com.zalvirix.android.feature.main.MainScaffoldEntryPoint
 import com.zalvirix.android.feature.playlist.PlaylistViewModel
 import com.zalvirix.android.feature.reminders.ReminderBroadcastReceiver
@@ -25,6 +26,7 @@ import com.zalvirix.android.testing.StubServerRule
 import com.zalvirix.android.testing.app
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -95,6 +97,49 @@ class LiveTvTest {
         names.forEach { if (it == "Sport One" || it == "Match Day") rule.onNodeWithText(it).assertExists() else rule.onNodeWithText(it).assertDoesNotExist() }
         rule.onNodeWithText("All").performClick()
         waitShown("Zalvi News")
+    }
+
+    @Test
+    fun theListsProgrammeOnNowMovesOnWhenItEnds() {
+        launch("list")
+        val ends = System.currentTimeMillis() + 1_000
+        vm._state.update {
+            it.copy(epgByChannel = it.epgByChannel + ("news.zalvi" to listOf(
+                EPGProgramme("news.zalvi", "Ending Show", ends - 3_600_000, ends), EPGProgramme("news.zalvi", "Next Show", ends, ends + 3_600_000),
+            )))
+        }
+        waitShown("Ending Show")
+        Thread.sleep(ends + 100 - System.currentTimeMillis())
+        rule.mainClock.advanceTimeBy(30_000)
+        waitShown("Next Show")
+    }
+
+    @Test
+    fun sortModesReorderTheListAndTheGuideWithFavouritesFirst() {
+        launch("list")
+        val order = { names.sortedBy { rule.onAllNodesWithText(it)[0].fetchSemanticsNode().positionInRoot.y } }
+        fun sort(mode: String) {
+            rule.onNodeWithContentDescription("Sort").performClick()
+            rule.onNodeWithText(mode).performClick()
+            rule.waitForIdle()
+        }
+        sort("By Name")
+        assertEquals(names.sorted(), order())
+        scenario.onActivity { a ->
+            val favourites = ViewModelProvider(a)[FavoritesViewModel::class.java]
+            listOf("Toon Time", "Sport One").forEach { name ->
+                favourites.toggleFavorite(vm.state.value.channels.first { it.name == name })
+                until { vm.state.value.channels.first { it.name == name }.id in favourites.favoriteIds.value }
+            }
+        }
+        sort("Favorites First")
+        until { order() == listOf("Toon Time", "Sport One", "Zalvi News", "World Report", "Match Day", "Cinema Classic") }
+        sort("By Number")
+        assertEquals(names, order())
+        sort("By Name")
+        rule.onNodeWithContentDescription("Show guide").performClick()
+        until { rule.onAllNodesWithContentDescription("Show channel list").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(names.sorted(), order())
     }
 
     @Test
@@ -174,6 +219,14 @@ class LiveTvTest {
         cell(p).performTouchInput { longClick() }
         rule.onNodeWithText("Cancel reminder").performClick()
         until { alarms.scheduledAlarms.isEmpty() && runBlocking { reminders.allOnce() }.isEmpty() }
+    }
+
+    @Test
+    fun deletingAPlaylistCancelsItsRemindersAlarms() {
+        launch()
+        remind()
+        runBlocking { app.playlistRepository.deletePlaylist(vm.state.value.activePlaylist!!.id) }
+        assertTrue(alarms.scheduledAlarms.isEmpty())
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** Opens MainActivity on [tab]; with [apiKey] the stub server's Dispatcharr playlist loads at start. */
 internal fun launchMain(stub: StubServerRule, tab: String, apiKey: String? = "dk-admin-7f3c9a2e51"): ActivityScenario<MainActivity> {
@@ -117,6 +118,41 @@ class OnDemandTest {
             rule.onNodeWithText("Play").performClick()
             assertEquals("${stub.baseUrl}/movie/xcuser/xcpass/2.mp4", sc.player(rule).uri)
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun leavingAMovieAndAnEpisodePartWayFillsContinueWatching() {
+        launchMain(stub, "ondemand").use { sc ->
+            rule.waitText("The Long Harbor")
+            rule.onNodeWithText("The Long Harbor").performClick()
+            rule.waitText("Play")
+            rule.onNodeWithText("Play").performClick()
+            // The stub's media has the title's length, so the player reads its duration.
+            watchUntil(sc.player(rule), 5_100_000, 600_000)
+            sc.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            rule.waitText("Resume 10 min")
+            sc.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            rule.waitText("75 min left")
+
+            rule.onNodeWithText("Series").performClick()
+            rule.waitText("Harbor Police")
+            rule.onNodeWithText("Harbor Police").performClick()
+            rule.waitText("Episode 1")
+            rule.onNodeWithText("Episode 1").performClick()
+            watchUntil(sc.player(rule), 2_700_000, 300_000)
+            sc.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            rule.waitText("Season 1")
+            sc.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            rule.waitText("S1 E1 · Episode 1")
+        }
+    }
+
+    /** Waits for the player to know the media's [duration], then seeks to [position] as a scrub does. */
+    private fun watchUntil(player: Player, duration: Long, position: Long) {
+        rule.waitUntil(20_000) { rule.waitForIdle(); player.duration == duration }
+        rule.runOnUiThread { player.seekTo(position) }
+        rule.waitUntil(20_000) { rule.waitForIdle(); player.currentPosition >= position }
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.swipeUp
@@ -102,6 +103,22 @@ class PlaybackTest {
     }
 
     @Test
+    fun theSharedPlayersBufferFollowsTheStreamBufferOption() {
+        fun Any.field(name: String): Any = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+        val bufferForPlaybackUs = { player.field("internalPlayer").field("loadControl").field("bufferForPlaybackUs") }
+        runBlocking { app.appPreferences.setStreamBufferSize("large") }
+        try {
+            play()
+            assertEquals(10_000_000L, bufferForPlaybackUs())
+            tap("Stop"); waitFor("Live TV")
+            runBlocking { app.appPreferences.setStreamBufferSize("low") }
+            rule.waitUntil(5_000) { rule.waitForIdle(); bufferForPlaybackUs() == 1_000_000L }
+        } finally {
+            runBlocking { app.appPreferences.setStreamBufferSize("default") }
+        }
+    }
+
+    @Test
     fun verticalSwipeFlipsChannelsWithinTheLineup() {
         play()
         rule.onRoot().performTouchInput { swipeDown(centerY - 200, centerY + 200) }
@@ -166,9 +183,20 @@ class PlaybackTest {
     }
 
     @Test
+    fun audioOnlyDoesNotCarryOverToTheNextChannelSession() {
+        play()
+        tap("Audio only"); waitFor("Show video")
+        tap("Stop"); waitFor("Live TV")
+        pick("World Report"); waitFor("Audio only")
+        assertFalse(C.TRACK_TYPE_VIDEO in player.trackSelectionParameters.disabledTrackTypes)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun sleepTimerEndsPlaybackWhenItRunsOut() {
         play()
-        tap("Sleep timer"); pick("15 minutes")
+        // On a portrait phone the chrome's row scrolls to its last control.
+        rule.onNodeWithContentDescription("Sleep timer").performScrollTo().performClick(); pick("15 minutes")
         waitFor("Sleep in 1")
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(15))
         rule.mainClock.advanceTimeBy(2_000)

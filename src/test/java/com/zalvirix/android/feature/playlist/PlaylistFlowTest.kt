@@ -111,13 +111,31 @@ class PlaylistFlowTest {
         click("Save")
         until { vm.playlists.value.map { it.name } == listOf(first.name, "Renamed") && shown("Make Active") }
 
-        // Deleting the active playlist makes the edited one active, loaded afresh from its source.
+        // Deleting the active playlist makes the edited one active, loaded afresh from its source,
+        // and the user stays on the Playlists screen.
         rule.onNodeWithContentDescription("Back").performClick()
         waitShown("Renamed")
         rule.onAllNodesWithContentDescription("Delete")[0].performClick()
         waitShown("Delete playlist?"); click("Delete")
         until { vm.playlists.value.map { it.name } == listOf("Renamed") && !shown(first.name) }
         waitLoaded(SourceType.Xtream)
+        rule.onNodeWithContentDescription("Add playlist").assertExists()
+    }
+
+    @Test
+    fun aFailingEditOfTheActivePlaylistSavesNothingAndKeepsItsError() {
+        launch("$base/playlist.m3u")
+        until { state.phase == Phase.ChannelsReady && shown("Live TV") }
+        val playlist = state.activePlaylist!!
+        rule.onNode(hasText("Settings") and hasClickAction()).performClick()
+        waitShown("Manage playlists"); click("Manage playlists")
+        waitShown(playlist.name); click(playlist.name); waitShown("Edit"); click("Edit")
+        field(playlist.urlString).performTextReplacement("$base/missing.m3u")
+        click("Save")
+        waitShown("HTTP 404 for $base/missing.m3u")
+        rule.waitForIdle()
+        assertTrue(shown("HTTP 404 for $base/missing.m3u") && shown("Save"))
+        assertEquals(playlist.urlString, vm.playlists.value.single().urlString)
     }
 
     @Test

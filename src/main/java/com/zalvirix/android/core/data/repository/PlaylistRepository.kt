@@ -1,5 +1,7 @@
 package com.zalvirix.android.core.data.repository
 
+import android.app.AlarmManager
+import android.app.PendingIntent
 import android.content.Context
 import android.util.Log
 import com.zalvirix.android.core.data.EPGProgramme
@@ -21,6 +23,9 @@ import com.zalvirix.android.core.network.DispatcharrTokenStore
 import com.zalvirix.android.core.network.PlaylistFetcher
 import com.zalvirix.android.core.network.loginApiKey
 import com.zalvirix.android.core.preferences.AppPreferences
+import com.zalvirix.android.feature.reminders.ReminderBroadcastReceiver
+import com.zalvirix.android.feature.reminders.ReminderBroadcastReceiver.ReminderReceiverEntryPoint
+import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.IOException
 import javax.inject.Inject
@@ -47,7 +52,7 @@ data class PlaylistContent(
  */
 @Singleton
 class PlaylistRepository @Inject constructor(
-    @ApplicationContext context: Context,
+    @ApplicationContext private val context: Context,
     private val dao: PlaylistDao,
     private val fetcher: PlaylistFetcher,
     internal val dispatcharrClient: DispatcharrClient,
@@ -78,16 +83,7 @@ class PlaylistRepository @Inject constructor(
      * with its caches. Throws on a bad URL, rejected credentials or an empty lineup, saving nothing.
      */
     suspend fun addPlaylist(draft: PlaylistEntity): PlaylistContent {
-        var playlist = draft
-        val content = if (draft.sourceType == SourceType.Dispatcharr) {
-            // The draft has no row yet, so the key is checked or fetched here rather than by the broker.
-            val key = draft.apiKey?.also { dispatcharrClient.verifyApiKey(draft.urlString, it) }
-                ?: dispatcharrClient.loginApiKey(draft, dispatcharrTokenStore)
-            playlist = draft.copy(apiKey = key)
-            fetchDispatcharr(playlist, key)
-        } else {
-            fetch(draft)
-        }
+        val (playlist, content) = fetchDraft(draft)
         if (content.channels.isEmpty()) throw IOException("No channels found at ${draft.urlString}")
         val now = System.currentTimeMillis()
         saveChannels(playlist.id, content.channels, now)
@@ -125,28 +121,44 @@ class PlaylistRepository @Inject constructor(
     suspend fun setActive(id: String) = dao.setActive(id)
 
     /**
-     * Saves an edited playlist. An active one is loaded again from its (maybe changed) source;
-     * any other loses its caches, so it loads afresh once made active.
+     * Saves an edited playlist. An active one is loaded from its (maybe changed) source first and
+     * saved only when that works, as adding does; any other loses its caches, so it loads afresh
+     * once made active.
      */
     suspend fun updatePlaylist(playlist: PlaylistEntity) {
         dispatcharrTokenStore.clear(playlist.id)
-        dao.upsert(playlist)
         if (playlist.isActive) {
-            refresh(playlist)
+            val (loaded, content) = fetchDraft(playlist)
+            val now = System.currentTimeMillis()
+            saveChannels(playlist.id, content.channels, now)
+            saveEpgToCache(playlist.id, content.programmes)
+            dao.upsert(loaded.copy(channelCount = content.channels.size, lastRefreshedAt = now, lastEpgRefreshedAt = now))
         } else {
+            dao.upsert(playlist)
             channelSnapshotDao.deleteForPlaylist(playlist.id)
             epgProgrammeDao.deleteForPlaylist(playlist.id)
         }
     }
 
-    /** Deletes a playlist with its caches; when it was active, the first remaining one becomes active. */
+    /**
+     * Deletes a playlist with its caches and its reminders' alarms; when it was active, the first
+     * remaining one becomes active first, so there is always an active playlist while one remains.
+     */
     suspend fun deletePlaylist(id: String) {
         val wasActive = dao.getById(id)?.isActive == true
+        if (wasActive) dao.allOnce().firstOrNull { it.id != id }?.let { dao.setActive(it.id) }
+        val reminderDao = EntryPointAccessors.fromApplication(context, ReminderReceiverEntryPoint::class.java).reminderDao()
+        reminderDao.allOnce().filter { it.playlistId == id }.forEach {
+            val alarm = PendingIntent.getBroadcast(
+                context, it.alarmRequestCode, ReminderBroadcastReceiver.intent(context, it),
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
+            )
+            context.getSystemService(AlarmManager::class.java)?.cancel(alarm)
+        }
         dao.delete(id)
         channelSnapshotDao.deleteForPlaylist(id)
         epgProgrammeDao.deleteForPlaylist(id)
         dispatcharrTokenStore.clear(id)
-        if (wasActive) dao.allOnce().firstOrNull()?.let { dao.setActive(it.id) }
     }
 
     /** The channel profiles of a Dispatcharr playlist's server. */
@@ -180,6 +192,16 @@ class PlaylistRepository @Inject constructor(
 
     private suspend fun saveChannels(playlistId: String, channels: List<M3UChannel>, now: Long) =
         channelSnapshotDao.replaceForPlaylist(playlistId, channels.mapIndexed { i, c -> c.toSnapshot(playlistId, i, now) })
+
+    /** Loads a playlist that is not saved as it stands, with the key it uses (checked, or fetched with its login). */
+    private suspend fun fetchDraft(draft: PlaylistEntity): Pair<PlaylistEntity, PlaylistContent> {
+        if (draft.sourceType != SourceType.Dispatcharr) return draft to fetch(draft)
+        // The draft is not the stored row, so the key is checked or fetched here rather than by the broker.
+        val key = draft.apiKey?.also { dispatcharrClient.verifyApiKey(draft.urlString, it) }
+            ?: dispatcharrClient.loginApiKey(draft, dispatcharrTokenStore)
+        val playlist = draft.copy(apiKey = key)
+        return playlist to fetchDispatcharr(playlist, key)
+    }
 
     private suspend fun fetch(playlist: PlaylistEntity): PlaylistContent = when (playlist.sourceType) {
         SourceType.M3U -> PlaylistContent(
