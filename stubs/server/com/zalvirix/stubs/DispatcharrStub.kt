@@ -1,8 +1,8 @@
 // Stand-in for a Dispatcharr server: JWT login and refresh, per-user API keys (X-API-Key or
 // Authorization: ApiKey, or Bearer after a login), channels, groups, profiles and logos, the EPG grid
 // and programme detail computed around now, paged VOD with provider info, VOD proxy redirects to silent
-// WAV media as long as each title, live
-// byte streams, and DVR recordings created, edited, stopped and deleted in the working data.
+// WAV media as long as each title, live byte streams, and DVR recordings created, edited, stopped and
+// deleted in the working data.
 package com.zalvirix.stubs
 
 import java.time.Instant

@@ -110,7 +110,7 @@ class AppStartTest {
         val db = Room.databaseBuilder(app, AerioDatabase::class.java, DatabaseModule.DATABASE_NAME).build()
         runBlocking { db.channelSnapshotDao().deleteForPlaylist(app.playlistRepository.activePlaylistOnce()!!.id) }
         db.close()
-        stub.server.answerDelayMillis = 3_000
+        stub.server.answerDelayMillis = 5_000
         prefs { setSkipLoadingScreen(true) }
         launch().use { scenario ->
             waitFor(hasText("Live TV"))
