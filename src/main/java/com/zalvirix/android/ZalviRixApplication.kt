@@ -19,7 +19,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -50,10 +49,13 @@ class ZalviRixApplication : Hilt_ZalviRixApplication(), Configuration.Provider {
         super.onCreate()
         dispatcharrWarmup.start()
         appScope.launch {
-            // The start is recorded once the logging setting is known, so a log that is on gets it.
-            debugLogger.enabled = appPreferences.debugLoggingEnabled.first()
-            resourceTelemetry.record("start")
-            appPreferences.debugLoggingEnabled.collect { debugLogger.enabled = it }
+            var started = false
+            appPreferences.debugLoggingEnabled.collect {
+                debugLogger.enabled = it
+                // The start is recorded once the logging setting is known, so a log that is on gets it.
+                if (!started) appScope.launch(Dispatchers.Main) { resourceTelemetry.record("start") }
+                started = true
+            }
         }
         NetworkSettings.currentSsid = { currentSsid(this) }
         appScope.launch { appPreferences.networkTimeoutSecs.collect { NetworkSettings.timeoutSecs = it } }

@@ -1,5 +1,6 @@
 package com.zalvirix.android.core.debug
 
+import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.zalvirix.android.testing.app
 import dagger.hilt.android.EntryPointAccessors
@@ -9,12 +10,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
 class DebugLoggerTest {
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5_000
-        while (!condition()) { check(System.currentTimeMillis() < end); Thread.sleep(10) }
+        while (!condition()) { check(System.currentTimeMillis() < end); shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
     }
 
     @Test
@@ -27,7 +29,7 @@ class DebugLoggerTest {
         waitFor { !logger.enabled }
         logger.log("Probe", "second")
         assertEquals(File(app.filesDir, "logs/debug.log"), logger.logFile)
-        val lines = logger.logFile.readLines()
+        val lines = logger.logFile.readLines().filter { "Probe" in it }
         assertEquals(1, lines.size)
         assertTrue(lines.single().endsWith("Probe: first"))
     }
