@@ -112,10 +112,14 @@ class AppStartTest {
         db.close()
         stub.server.answerDelayMillis = 5_000
         prefs { setSkipLoadingScreen(true) }
-        launch().use { scenario ->
-            waitFor(hasText("Live TV"))
-            scenario.onActivity { assertEquals(PlaylistViewModel.Phase.Bootstrapping, ViewModelProvider(it)[PlaylistViewModel::class.java].state.value.phase) }
-            waitFor(hasText("Zalvi News"))
+        try {
+            launch().use { scenario ->
+                waitFor(hasText("Live TV"))
+                scenario.onActivity { assertEquals(PlaylistViewModel.Phase.Bootstrapping, ViewModelProvider(it)[PlaylistViewModel::class.java].state.value.phase) }
+                waitFor(hasText("Zalvi News"))
+            }
+        } finally {
+            prefs { setSkipLoadingScreen(false) }
         }
     }
 
