@@ -2,7 +2,6 @@ package com.zalvirix.android.core.sync
 
 import android.app.Activity
 import android.app.AlarmManager
-import android.app.PendingIntent
 import android.content.Context
 import android.content.IntentSender
 import android.os.Build
@@ -196,10 +195,7 @@ class DriveSyncManager @Inject constructor(
         )
         reminderDao.upsert(reminder)
         if (reminder.startMillis <= System.currentTimeMillis()) return
-        val alarm = PendingIntent.getBroadcast(
-            context, reminder.alarmRequestCode, ReminderBroadcastReceiver.intent(context, reminder),
-            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
-        )
+        val alarm = ReminderBroadcastReceiver.alarm(context, reminder)
         context.getSystemService(AlarmManager::class.java)?.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, reminder.startMillis, alarm)
     }
 

@@ -94,5 +94,11 @@ class ReminderBroadcastReceiver : BroadcastReceiver() {
                 .putExtra(EXTRA_CHANNEL, reminder.channelName)
                 .putExtra(EXTRA_TITLE, reminder.programTitle)
                 .putExtra(EXTRA_START, reminder.startMillis)
+
+        /** The alarm operation of [reminder], the same each time it is made (set, restore or cancel). */
+        fun alarm(context: Context, reminder: ReminderEntity): PendingIntent = PendingIntent.getBroadcast(
+            context, reminder.alarmRequestCode, intent(context, reminder),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
+        )
     }
 }

@@ -1,7 +1,6 @@
 package com.zalvirix.android.feature.reminders
 
 import android.app.AlarmManager
-import android.app.PendingIntent
 import android.content.Context
 import android.os.Build
 import androidx.lifecycle.ViewModel
@@ -49,7 +48,7 @@ class RemindersViewModel @Inject constructor(
                 playlistId = playlistDao.activeOnce()?.id,
             )
             dao.upsert(reminder)
-            val alarm = pendingIntent(reminder)
+            val alarm = ReminderBroadcastReceiver.alarm(context, reminder)
             // Without the exact-alarm grant (API 31+) the alarm is still set, only inexact.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarms.canScheduleExactAlarms()) {
                 alarms.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, reminder.startMillis, alarm)
@@ -63,21 +62,13 @@ class RemindersViewModel @Inject constructor(
         viewModelScope.launch {
             val reminder = dao.getOnce(reminderKey(channel.name, programme.startMillis)) ?: return@launch
             dao.delete(reminder.reminderKey)
-            val alarm = pendingIntent(reminder)
+            val alarm = ReminderBroadcastReceiver.alarm(context, reminder)
             alarms.cancel(alarm)
             alarm.cancel()
         }
     }
 
     private val alarms get() = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-
-    private fun pendingIntent(reminder: ReminderEntity): PendingIntent =
-        PendingIntent.getBroadcast(
-            context,
-            reminder.alarmRequestCode,
-            ReminderBroadcastReceiver.intent(context, reminder),
-            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
-        )
 
     private fun reminderKey(channelName: String, startMillis: Long) = "$channelName|$startMillis"
 }

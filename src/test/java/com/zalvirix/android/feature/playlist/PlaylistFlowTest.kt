@@ -9,6 +9,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.zalvirix.android.BuildConfig
 import com.zalvirix.android.MainActivity
 import com.zalvirix.android.core.data.SourceType
+import com.zalvirix.android.core.data.db.entity.PlaylistEntity
 import com.zalvirix.android.feature.onboarding.sourceTypeText
 import com.zalvirix.android.feature.playlist.PlaylistViewModel.Phase
 import com.zalvirix.android.testing.StubServerRule
@@ -89,13 +90,18 @@ class PlaylistFlowTest {
         assertEquals(Phase.NeedsUrl, state.phase)
     }
 
-    @Test
-    fun secondPlaylistIsAddedMadeActiveEditedAndDeletedFromThePlaylistsScreen() {
+    /** Starts with the stub's M3U as the active playlist and opens Settings › Playlists; returns that playlist. */
+    private fun openPlaylistsWithTheStubsM3u(): PlaylistEntity {
         launch("$base/playlist.m3u")
         until { state.phase == Phase.ChannelsReady && shown("Live TV") }
-        val first = state.activePlaylist!!
         rule.onNode(hasText("Settings") and hasClickAction()).performClick()
         waitShown("Manage playlists"); click("Manage playlists")
+        return state.activePlaylist!!
+    }
+
+    @Test
+    fun secondPlaylistIsAddedMadeActiveEditedAndDeletedFromThePlaylistsScreen() {
+        val first = openPlaylistsWithTheStubsM3u()
         rule.onNodeWithContentDescription("Add playlist").performClick()
         configure("Xtream Codes", "Name" to "Second", "Server URL" to base, "Username" to "xcuser", "Password" to "xcpass")
         waitLoaded(SourceType.Xtream)
@@ -124,11 +130,7 @@ class PlaylistFlowTest {
 
     @Test
     fun aFailingEditOfTheActivePlaylistSavesNothingAndKeepsItsError() {
-        launch("$base/playlist.m3u")
-        until { state.phase == Phase.ChannelsReady && shown("Live TV") }
-        val playlist = state.activePlaylist!!
-        rule.onNode(hasText("Settings") and hasClickAction()).performClick()
-        waitShown("Manage playlists"); click("Manage playlists")
+        val playlist = openPlaylistsWithTheStubsM3u()
         waitShown(playlist.name); click(playlist.name); waitShown("Edit"); click("Edit")
         field(playlist.urlString).performTextReplacement("$base/missing.m3u")
         click("Save")

@@ -1,7 +1,6 @@
 package com.zalvirix.android.core.data.repository
 
 import android.app.AlarmManager
-import android.app.PendingIntent
 import android.content.Context
 import android.util.Log
 import com.zalvirix.android.core.data.EPGProgramme
@@ -149,11 +148,7 @@ class PlaylistRepository @Inject constructor(
         if (wasActive) dao.allOnce().firstOrNull { it.id != id }?.let { dao.setActive(it.id) }
         val reminderDao = EntryPointAccessors.fromApplication(context, ReminderReceiverEntryPoint::class.java).reminderDao()
         reminderDao.allOnce().filter { it.playlistId == id }.forEach {
-            val alarm = PendingIntent.getBroadcast(
-                context, it.alarmRequestCode, ReminderBroadcastReceiver.intent(context, it),
-                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
-            )
-            context.getSystemService(AlarmManager::class.java)?.cancel(alarm)
+            context.getSystemService(AlarmManager::class.java)?.cancel(ReminderBroadcastReceiver.alarm(context, it))
         }
         dao.delete(id)
         channelSnapshotDao.deleteForPlaylist(id)
