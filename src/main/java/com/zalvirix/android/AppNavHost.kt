@@ -93,6 +93,12 @@ fun AppNavHost(
                     vm.repository.activePlaylistOnce() != null
                 ) {
                     navController.navigate(Routes.MAIN) { popUpTo(Routes.BOOTSTRAP) { inclusive = true } }
+                    // This effect ends as bootstrap leaves: the host resumes the last channel once the channels are ready.
+                    hostScope.launch {
+                        snapshotFlow { state.value.phase }.first { it != PlaylistViewModel.Phase.Bootstrapping }
+                        if (state.value.phase == PlaylistViewModel.Phase.ChannelsReady) autoResumeChannel(navController, context, state)
+                    }
+                    return@LaunchedEffect
                 }
                 autoResumeChannel(navController, context, state)
             }

@@ -46,9 +46,10 @@ internal suspend fun autoResumeChannel(
     val channelExists = lastId.isNotBlank() &&
         state.value.channels.any { it.id == lastId && it.url.isNotBlank() }
 
-    // Always pop to main so back-stack isn't bootstrap.
+    // Always pop to main so back-stack isn't bootstrap; main opened at once ("Skip loading screen") stays single.
     navController.navigate("main") {
         popUpTo("bootstrap") { inclusive = true }
+        launchSingleTop = true
     }
     // Player goes on top of main, so back returns to main.
     if (channelExists) {

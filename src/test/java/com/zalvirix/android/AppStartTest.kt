@@ -124,6 +124,29 @@ class AppStartTest {
     }
 
     @Test
+    fun withSkipLoadingScreenMainOpensAtOnceThenTheLastChannelOnceTheSlowChannelsAreReady() {
+        launchM3u().use { waitFor(hasText("Zalvi News")) }
+        val db = Room.databaseBuilder(app, AerioDatabase::class.java, DatabaseModule.DATABASE_NAME).build()
+        runBlocking { db.channelSnapshotDao().deleteForPlaylist(app.playlistRepository.activePlaylistOnce()!!.id) }
+        db.close()
+        stub.server.answerDelayMillis = 3_000
+        prefs { setSkipLoadingScreen(true); setAutoResumeLastChannel(true); setLastWatchedChannelId("${stub.baseUrl}/stream/world.report.ts") }
+        try {
+            launch().use { scenario ->
+                waitFor(hasText("Live TV"))
+                assertNone(player)
+                waitForPlayerOn("World Report")
+                // Back returns to the one main, and Back there leaves the app.
+                scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                waitFor(hasText("Zalvi News"))
+                scenario.onActivity { it.onBackPressedDispatcher.onBackPressed(); assertTrue(it.isFinishing) }
+            }
+        } finally {
+            prefs { setSkipLoadingScreen(false); setAutoResumeLastChannel(false) }
+        }
+    }
+
+    @Test
     fun deepLinksOpenTheirScreensAndAnUnknownChannelIsDropped() {
         launch(stub.baseUrl, apiKey = "dk-admin-7f3c9a2e51", link = "zalvirix://channel/no-such-channel").use {
             waitFor(hasText("Zalvi News"))

@@ -105,6 +105,8 @@ class PlaylistViewModel @Inject constructor(
         it.copy(name = "", url = "", lanUrl = "", epgUrl = "", username = "", password = "", apiKey = "", error = null)
     }
 
+    fun clearError() = _state.update { it.copy(error = null) }
+
     fun onGroupSelected(group: String) = _state.update { it.copy(selectedGroup = group) }
 
     fun onSortModeChange(mode: SortMode) = _state.update { it.copy(sortMode = mode) }

@@ -129,7 +129,7 @@ class PlaylistFlowTest {
     }
 
     @Test
-    fun aFailingEditOfTheActivePlaylistSavesNothingAndKeepsItsError() {
+    fun aFailingEditOfTheActivePlaylistSavesNothingAndKeepsItsErrorUntilCancel() {
         val playlist = openPlaylistsWithTheStubsM3u()
         waitShown(playlist.name); click(playlist.name); waitShown("Edit"); click("Edit")
         field(playlist.urlString).performTextReplacement("$base/missing.m3u")
@@ -138,6 +138,8 @@ class PlaylistFlowTest {
         rule.waitForIdle()
         assertTrue(shown("HTTP 404 for $base/missing.m3u") && shown("Save"))
         assertEquals(playlist.urlString, vm.playlists.value.single().urlString)
+        click("Cancel")
+        until { shown("Active playlist") && !shown("HTTP 404 for $base/missing.m3u") }
     }
 
     @Test
