@@ -103,14 +103,18 @@ class AppStartTest {
         }
     }
 
-    @Test
-    fun skipLoadingScreenOpensMainAtOnceAndTheChannelsFillIn() {
+    /** Saves the stub's M3U as the playlist, then drops its cached lineup so the next start loads it from a source that answers after [delayMillis]. */
+    private fun savedPlaylistFromASlowSource(delayMillis: Long) {
         launchM3u().use { waitFor(hasText("Zalvi News")) }
-        // Its lineup must load again from a slow source.
         val db = Room.databaseBuilder(app, AerioDatabase::class.java, DatabaseModule.DATABASE_NAME).build()
         runBlocking { db.channelSnapshotDao().deleteForPlaylist(app.playlistRepository.activePlaylistOnce()!!.id) }
         db.close()
-        stub.server.answerDelayMillis = 5_000
+        stub.server.answerDelayMillis = delayMillis
+    }
+
+    @Test
+    fun skipLoadingScreenOpensMainAtOnceAndTheChannelsFillIn() {
+        savedPlaylistFromASlowSource(5_000)
         prefs { setSkipLoadingScreen(true) }
         try {
             launch().use { scenario ->
@@ -125,11 +129,7 @@ class AppStartTest {
 
     @Test
     fun withSkipLoadingScreenMainOpensAtOnceThenTheLastChannelOnceTheSlowChannelsAreReady() {
-        launchM3u().use { waitFor(hasText("Zalvi News")) }
-        val db = Room.databaseBuilder(app, AerioDatabase::class.java, DatabaseModule.DATABASE_NAME).build()
-        runBlocking { db.channelSnapshotDao().deleteForPlaylist(app.playlistRepository.activePlaylistOnce()!!.id) }
-        db.close()
-        stub.server.answerDelayMillis = 3_000
+        savedPlaylistFromASlowSource(3_000)
         prefs { setSkipLoadingScreen(true); setAutoResumeLastChannel(true); setLastWatchedChannelId("${stub.baseUrl}/stream/world.report.ts") }
         try {
             launch().use { scenario ->
