@@ -19,6 +19,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.collectIndexed
 import kotlinx.coroutines.launch
 
 /**
@@ -49,12 +50,10 @@ class ZalviRixApplication : Hilt_ZalviRixApplication(), Configuration.Provider {
         super.onCreate()
         dispatcharrWarmup.start()
         appScope.launch {
-            var started = false
-            appPreferences.debugLoggingEnabled.collect {
-                debugLogger.enabled = it
+            appPreferences.debugLoggingEnabled.collectIndexed { i, enabled ->
+                debugLogger.enabled = enabled
                 // The start is recorded once the logging setting is known, so a log that is on gets it.
-                if (!started) appScope.launch(Dispatchers.Main) { resourceTelemetry.record("start") }
-                started = true
+                if (i == 0) appScope.launch(Dispatchers.Main) { resourceTelemetry.record("start") }
             }
         }
         NetworkSettings.currentSsid = { currentSsid(this) }

@@ -27,11 +27,12 @@ class ActivePlaylistCredentials @Inject constructor() {
 
     /** Replaces the keys (and the LAN URLs of [NetworkSettings]) with those of the active Dispatcharr playlists among [playlists]. */
     fun update(playlists: List<PlaylistEntity>) {
-        keys = playlists
-            .filter { it.isActive && it.sourceType == SourceType.Dispatcharr && !it.apiKey.isNullOrBlank() }
+        val active = playlists.filter { it.isActive && it.sourceType == SourceType.Dispatcharr }
+        keys = active
+            .filter { !it.apiKey.isNullOrBlank() }
             .flatMap { p -> listOfNotNull(p.urlString, p.lanUrlString).filter { it.isNotBlank() }.map { it.trim().trimEnd('/') to p.apiKey!! } }
-        NetworkSettings.lanUrls = playlists
-            .filter { it.isActive && it.sourceType == SourceType.Dispatcharr && !it.lanUrlString.isNullOrBlank() }
+        NetworkSettings.lanUrls = active
+            .filter { !it.lanUrlString.isNullOrBlank() }
             .map { it.urlString.trim().trimEnd('/') to it.lanUrlString!!.trim().trimEnd('/') }
     }
 

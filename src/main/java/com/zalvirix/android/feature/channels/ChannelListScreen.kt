@@ -18,7 +18,6 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -41,11 +40,11 @@ import com.zalvirix.android.feature.livetv.LiveTVViewMode
 import com.zalvirix.android.feature.livetv.LiveTvToolbar
 import com.zalvirix.android.feature.livetv.NullContentTypeSecond
 import com.zalvirix.android.feature.livetv.liveTvChannels
+import com.zalvirix.android.feature.livetv.rememberLiveTvClock
 import com.zalvirix.android.feature.livetv.rememberLiveTvFormFactor
 import com.zalvirix.android.feature.playlist.PlaylistViewModel
 import com.zalvirix.android.feature.playlist.nowPlaying
 import com.zalvirix.android.feature.settings.SettingsViewModel
-import kotlinx.coroutines.delay
 
 /**
  * The Live TV channel list: group chips on top, then one row per channel with its number, name,
@@ -70,14 +69,8 @@ fun ChannelListScreen(
     val channels = remember(state.value.channels, state.value.selectedGroup, state.value.sortMode, hiddenGroups, favoriteIds) {
         liveTvChannels(state.value, hiddenGroups, favoriteIds)
     }
-    // Moves the "on now" titles on as programmes end, as the guide's clock does.
-    val nowMillis = remember { mutableStateOf(System.currentTimeMillis()) }
-    LaunchedEffect(Unit) {
-        while (true) {
-            delay(30_000)
-            nowMillis.value = System.currentTimeMillis()
-        }
-    }
+    // Moves the "on now" titles on as programmes end.
+    val nowMillis = rememberLiveTvClock()
 
     Column(modifier.fillMaxSize()) {
         LiveTvToolbar(

@@ -38,7 +38,6 @@ import com.zalvirix.android.feature.multiview.MultiviewStoreHandleVm
 import com.zalvirix.android.feature.playlist.PlaylistViewModel
 import com.zalvirix.android.feature.reminders.RemindersViewModel
 import com.zalvirix.android.feature.settings.SettingsViewModel
-import kotlinx.coroutines.delay
 
 private const val HALF_HOUR_MS = HOUR_MS / 2
 
@@ -76,13 +75,7 @@ fun GuideScreen(
     LaunchedEffect(storedScale) { liveScale.value = storedScale }
     val zoom = remember(settingsVm) { LiveScaleZoomGesture(settingsVm, liveScale) }
 
-    val nowMillis = remember { mutableStateOf(System.currentTimeMillis()) }
-    LaunchedEffect(Unit) {
-        while (true) {
-            delay(30_000)
-            nowMillis.value = System.currentTimeMillis()
-        }
-    }
+    val nowMillis = rememberLiveTvClock()
     val windowStart = remember { nowMillis.value / HALF_HOUR_MS * HALF_HOUR_MS }
     val windowDurationMs = windowHours * HOUR_MS
     val scaledHourWidth = GuideMetrics.HOUR_WIDTH.value * liveScale.value

@@ -28,6 +28,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -42,6 +43,7 @@ import com.zalvirix.android.core.data.M3UChannel
 import com.zalvirix.android.feature.playlist.PlaylistViewModel
 import com.zalvirix.android.feature.playlist.SortMode
 import com.zalvirix.android.feature.settings.SettingsViewModel
+import kotlinx.coroutines.delay
 
 /** The chip that shows every visible group's channels. */
 internal const val ALL_GROUPS = "All"
@@ -60,6 +62,19 @@ internal fun liveTvChannels(state: PlaylistViewModel.UiState, hiddenGroups: Set<
         SortMode.ByName -> shown.sortedBy { it.name.lowercase() }
         SortMode.FavoritesFirst -> favoriteIds.mapNotNull { id -> byNumber.firstOrNull { it.id == id } } + byNumber.filter { it.id !in favoriteIds }
     }
+}
+
+/** The time the guide and the channel list show as now, moved on every 30 s. */
+@Composable
+internal fun rememberLiveTvClock(): MutableState<Long> {
+    val nowMillis = remember { mutableStateOf(System.currentTimeMillis()) }
+    LaunchedEffect(Unit) {
+        while (true) {
+            delay(30_000)
+            nowMillis.value = System.currentTimeMillis()
+        }
+    }
+    return nowMillis
 }
 
 /**

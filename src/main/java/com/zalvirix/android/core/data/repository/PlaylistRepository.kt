@@ -84,15 +84,7 @@ class PlaylistRepository @Inject constructor(
     suspend fun addPlaylist(draft: PlaylistEntity): PlaylistContent {
         val (playlist, content) = fetchDraft(draft)
         if (content.channels.isEmpty()) throw IOException("No channels found at ${draft.urlString}")
-        val now = System.currentTimeMillis()
-        saveChannels(playlist.id, content.channels, now)
-        saveEpgToCache(playlist.id, content.programmes)
-        dao.upsert(
-            playlist.copy(
-                channelCount = content.channels.size, lastRefreshedAt = now, lastEpgRefreshedAt = now,
-                isActive = true, displayOrder = dao.maxDisplayOrder() + 1,
-            ),
-        )
+        saveLoaded(playlist.copy(isActive = true, displayOrder = dao.maxDisplayOrder() + 1), content)
         dao.setActive(playlist.id)
         return content
     }
@@ -128,10 +120,7 @@ class PlaylistRepository @Inject constructor(
         dispatcharrTokenStore.clear(playlist.id)
         if (playlist.isActive) {
             val (loaded, content) = fetchDraft(playlist)
-            val now = System.currentTimeMillis()
-            saveChannels(playlist.id, content.channels, now)
-            saveEpgToCache(playlist.id, content.programmes)
-            dao.upsert(loaded.copy(channelCount = content.channels.size, lastRefreshedAt = now, lastEpgRefreshedAt = now))
+            saveLoaded(loaded, content)
         } else {
             dao.upsert(playlist)
             channelSnapshotDao.deleteForPlaylist(playlist.id)
@@ -187,6 +176,14 @@ class PlaylistRepository @Inject constructor(
 
     private suspend fun saveChannels(playlistId: String, channels: List<M3UChannel>, now: Long) =
         channelSnapshotDao.replaceForPlaylist(playlistId, channels.mapIndexed { i, c -> c.toSnapshot(playlistId, i, now) })
+
+    /** Saves [playlist] as loaded now, with [content] in its caches. */
+    private suspend fun saveLoaded(playlist: PlaylistEntity, content: PlaylistContent) {
+        val now = System.currentTimeMillis()
+        saveChannels(playlist.id, content.channels, now)
+        saveEpgToCache(playlist.id, content.programmes)
+        dao.upsert(playlist.copy(channelCount = content.channels.size, lastRefreshedAt = now, lastEpgRefreshedAt = now))
+    }
 
     /** Loads a playlist that is not saved as it stands, with the key it uses (checked, or fetched with its login). */
     private suspend fun fetchDraft(draft: PlaylistEntity): Pair<PlaylistEntity, PlaylistContent> {
