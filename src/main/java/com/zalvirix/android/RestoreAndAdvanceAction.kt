@@ -21,16 +21,17 @@ suspend fun restoreAndAdvanceAction(
     // The consent path passes no e-mail; the account stored at sign-in stands in.
     @Suppress("NAME_SHADOWING")
     val email = email ?: syncVm.signedInEmail()
-    // A restore that throws counts as restoring nothing, so the toast still shows.
+    // A restore that throws gives null and is reported as failed, not as an empty Drive.
     val results = runCatching { syncVm.restoreFromDrive() }
-        .getOrElse { emptyMap() }
+        .getOrNull()
     // A missing entry counts as not restored.
-    val hasPlaylists = results[SyncCategory.Playlists] == true
+    val hasPlaylists = results?.get(SyncCategory.Playlists) == true
     // Loading only runs when playlists came back; a thrown load counts as not advanced.
     val advanced = hasPlaylists && runCatching {
         vm.loadActivePlaylistIfAvailable()
     }.getOrNull() == true
     val msg = when {
+        results == null -> "Signed in${email?.let { " as $it" } ?: ""}. Couldn't restore from Google Drive."
         advanced -> "Signed in as ${email ?: ""}. Restoring your data..."
         email != null -> "Signed in as $email. No playlists in Drive yet -- set one up below."
         else -> "Signed in. No playlists in Drive yet."

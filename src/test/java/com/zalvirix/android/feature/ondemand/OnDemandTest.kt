@@ -3,6 +3,7 @@ package com.zalvirix.android.feature.ondemand
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -12,6 +13,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
@@ -145,6 +150,27 @@ class OnDemandTest {
             rule.waitText("Season 1")
             sc.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             rule.waitText("S1 E1 · Episode 1")
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun draggingTheSeekBarSeeksToWhereTheFingerLifts() {
+        launchMain(stub, "ondemand").use { sc ->
+            rule.waitText("The Long Harbor")
+            rule.onNodeWithText("The Long Harbor").performClick()
+            rule.waitText("Play")
+            rule.onNodeWithText("Play").performClick()
+            val player = sc.player(rule)
+            rule.waitText(" / 1:25:00", substring = true)
+            // The seek bar is the controls' last row: 24 dp tall, 24 dp in from the screen's edges.
+            rule.onRoot().performTouchInput {
+                val inset = 24.dp.toPx()
+                val y = bottom - inset - 12.dp.toPx()
+                swipe(Offset(inset + (width - 2 * inset) * 0.2f, y), Offset(inset + (width - 2 * inset) * 0.5f, y), 400)
+            }
+            rule.waitForIdle()
+            assertEquals(2_550_000.0, player.currentPosition.toDouble(), 30_000.0)
         }
     }
 

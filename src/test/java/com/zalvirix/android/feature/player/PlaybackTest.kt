@@ -202,6 +202,7 @@ class PlaybackTest {
         rule.mainClock.advanceTimeBy(2_000)
         waitFor("Live TV")
         assertNull(player.currentMediaItem)
+        assertEquals(service, shadowOf(app).nextStoppedService.component!!.className)
     }
 
     @Test
