@@ -11,11 +11,11 @@ import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.common.Player
@@ -78,6 +78,14 @@ class OnDemandTest {
         runCatching { rule.onNode(hasScrollAction()).performScrollToNode(hasText(text)) }.isSuccess
     }
 
+    /** Opens [title]'s detail and presses Play; gives the player. */
+    private fun play(sc: ActivityScenario<MainActivity>, title: String): Player {
+        rule.onNodeWithText(title).performClick()
+        rule.waitText("Play")
+        rule.onNodeWithText("Play").performClick()
+        return sc.player(rule)
+    }
+
     @Test
     fun dispatcharrListsLoadTheirNextPagesAndAnEpisodePlaysOrShowsItsError() {
         // Twelve series, so the series list has a second page too (the server pages by ten).
@@ -118,10 +126,7 @@ class OnDemandTest {
             rule.waitText("Wild Coasts")
             rule.onNodeWithText("Movies").performClick()
             scrollTo("Night Train")
-            rule.onNodeWithText("Night Train").performClick()
-            rule.waitText("Play")
-            rule.onNodeWithText("Play").performClick()
-            assertEquals("${stub.baseUrl}/movie/xcuser/xcpass/2.mp4", sc.player(rule).uri)
+            assertEquals("${stub.baseUrl}/movie/xcuser/xcpass/2.mp4", play(sc, "Night Train").uri)
         }
     }
 
@@ -130,11 +135,8 @@ class OnDemandTest {
     fun leavingAMovieAndAnEpisodePartWayFillsContinueWatching() {
         launchMain(stub, "ondemand").use { sc ->
             rule.waitText("The Long Harbor")
-            rule.onNodeWithText("The Long Harbor").performClick()
-            rule.waitText("Play")
-            rule.onNodeWithText("Play").performClick()
             // The stub's media has the title's length, so the player reads its duration.
-            watchUntil(sc.player(rule), 5_100_000, 600_000)
+            watchUntil(play(sc, "The Long Harbor"), 5_100_000, 600_000)
             sc.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             rule.waitText("Resume 10 min")
             sc.onActivity { it.onBackPressedDispatcher.onBackPressed() }
@@ -158,10 +160,7 @@ class OnDemandTest {
     fun draggingTheSeekBarSeeksToWhereTheFingerLifts() {
         launchMain(stub, "ondemand").use { sc ->
             rule.waitText("The Long Harbor")
-            rule.onNodeWithText("The Long Harbor").performClick()
-            rule.waitText("Play")
-            rule.onNodeWithText("Play").performClick()
-            val player = sc.player(rule)
+            val player = play(sc, "The Long Harbor")
             rule.waitText(" / 1:25:00", substring = true)
             // The seek bar is the controls' last row: 24 dp tall, 24 dp in from the screen's edges.
             rule.onRoot().performTouchInput {
