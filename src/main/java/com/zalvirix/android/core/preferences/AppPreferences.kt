@@ -91,20 +91,20 @@ class AppPreferences @Inject constructor(
 
     suspend fun setSelectedTheme(theme: AppTheme) { store.edit { editSelectedTheme(it, theme) } }
     suspend fun setUseCustomAccent(value: Boolean) { store.edit(SetUseCustomAccentEdit(value)) }
-    suspend fun setCustomAccentHex(value: String) { store.edit(AppPreferencesSetCustomAccentHex2(value)) }
-    suspend fun setCategoryColorsEnabled(value: Boolean) { store.edit(AppPreferencesSetCategoryColorsEnabled2(value)) }
+    suspend fun setCustomAccentHex(value: String) { store.edit(CustomAccentHexEdit(value)) }
+    suspend fun setCategoryColorsEnabled(value: Boolean) { store.edit(CategoryColorsEnabledEdit(value)) }
     suspend fun setCategoryBucketHex(bucket: ProgramCategory, hex: String?) {
-        store.edit(AppPreferencesSetCategoryBucketHex2(bucket, hex))
+        store.edit(CategoryBucketHexEdit(bucket, hex))
     }
     suspend fun setCategoryBucketEnabled(bucket: ProgramCategory, enabled: Boolean) {
         store.edit { it.setCategoryBucketEnabled(bucket, enabled) }
     }
-    suspend fun setCustomCategories(list: List<CustomCategoryEntry>) { store.edit(AppPreferencesSetCustomCategories2(list)) }
+    suspend fun setCustomCategories(list: List<CustomCategoryEntry>) { store.edit(CustomCategoriesEdit(list)) }
     suspend fun resetCategoryPalette() { store.edit { it.resetCategoryPalette() } }
-    suspend fun setDefaultTab(value: String) { store.edit(AppPreferencesSetDefaultTab2(value)) }
-    suspend fun setDefaultLiveTVView(value: String) { store.edit(AppPreferencesSetDefaultLiveTVView2(value)) }
-    suspend fun setDisplayScaleLiveTV(value: Float) { store.edit(AppPreferencesSetDisplayScaleLiveTV2(value)) }
-    suspend fun setDisplayScaleMovies(value: Float) { store.edit(AppPreferencesSetDisplayScaleMovies2(value)) }
+    suspend fun setDefaultTab(value: String) { store.edit(DefaultTabEdit(value)) }
+    suspend fun setDefaultLiveTVView(value: String) { store.edit(DefaultLiveTvViewEdit(value)) }
+    suspend fun setDisplayScaleLiveTV(value: Float) { store.edit(DisplayScaleLiveTvEdit(value)) }
+    suspend fun setDisplayScaleMovies(value: Float) { store.edit(DisplayScaleMoviesEdit(value)) }
     suspend fun setGuideScale(value: Float) { store.edit(GuideScaleEdit(value)) }
     suspend fun setSkipLoadingScreen(value: Boolean) { store.edit { editSkipLoadingScreen(it, value) } }
     suspend fun setAppleTVChannelFlip(value: Boolean) { store.edit { it.setAppleTVChannelFlip(value) } }
@@ -112,7 +112,7 @@ class AppPreferences @Inject constructor(
     suspend fun setLastWatchedChannelId(value: String) { store.edit(LastWatchedChannelIdEdit(value)) }
     suspend fun recordRecentChannel(id: String) { store.edit { it.recordRecentChannel(id) } }
     suspend fun setLastSeenWhatsNewVersion(value: String) { store.edit(LastSeenWhatsNewVersionEdit(value)) }
-    suspend fun setDebugLoggingEnabled(value: Boolean) { store.edit(AppPreferencesSetDebugLoggingEnabled2(value)) }
+    suspend fun setDebugLoggingEnabled(value: Boolean) { store.edit(DebugLoggingEnabledEdit(value)) }
     suspend fun setStreamBufferSize(value: String) { store.edit { editStreamBufferSize(it, value) } }
     suspend fun setNetworkTimeoutSecs(value: Double) { store.edit { editNetworkTimeoutSecs(it, value) } }
     suspend fun setMaxRetries(value: Int) { store.edit(MaxRetriesEdit(value)) }
@@ -127,7 +127,7 @@ class AppPreferences @Inject constructor(
     suspend fun setDvrDefaultPostRollMins(value: Int) { store.edit(DvrDefaultPostRollMinsEdit(value)) }
     suspend fun setDvrKeepAwake(value: Boolean) { store.edit(DvrKeepAwakeEdit(value)) }
     suspend fun setDvrMaxLocalStorageMb(value: Int) { store.edit(DvrMaxLocalStorageEdit(value)) }
-    suspend fun setDvrCustomFolderUri(value: String) { store.edit(AppPreferencesSetDvrCustomFolderUri2(value)) }
+    suspend fun setDvrCustomFolderUri(value: String) { store.edit(DvrCustomFolderUriEdit(value)) }
     suspend fun setSyncMasterEnabled(value: Boolean) { store.edit(SetSyncMasterEnabledEdit(value)) }
     suspend fun setSyncAccountEmail(value: String) { store.edit { editSyncAccountEmail(it, value) } }
     suspend fun setSyncCategoryEnabled(category: SyncCategory, value: Boolean) {

@@ -9,7 +9,7 @@ internal class DvrDefaultPostRollMinsEdit(private val value: Int) : suspend (Mut
     /**
      * The minutes are stored exactly as passed. Nothing clamps them, unlike the guide scale edit.
      */
-    override suspend operator fun invoke(m: MutablePreferences) {
-        m[AppPreferences.KEY_DVR_DEFAULT_POST_ROLL] = value
+    override suspend operator fun invoke(mutablePreferences: MutablePreferences) {
+        mutablePreferences[AppPreferences.KEY_DVR_DEFAULT_POST_ROLL] = value
     }
 }

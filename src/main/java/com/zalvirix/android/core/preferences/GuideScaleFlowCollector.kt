@@ -13,7 +13,7 @@ internal class GuideScaleFlowCollector(
     override suspend fun emit(value: Preferences) {
         // Example: stored 3.0 emits 2.0, 0.2 emits 0.5; absent key yields 1.0, already inside the
         // range.
-        val scale = (value[AppPreferences.KEY_GUIDE_SCALE] ?: 1.0).toFloat().coerceIn(0.5f, 2.0f)
+        val scale = (value[AppPreferences.KEY_GUIDE_SCALE] ?: 1.0).toFloat().coerceIn(GUIDE_SCALE_MIN, GUIDE_SCALE_MAX)
         downstream.emit(scale)
     }
 }

@@ -3,8 +3,8 @@ package com.zalvirix.android.core.preferences
 import androidx.datastore.preferences.core.MutablePreferences
 
 internal class LastSeenWhatsNewVersionEdit(private val value: String) : suspend (MutablePreferences) -> Unit {
-    override suspend operator fun invoke(m: MutablePreferences) {
+    override suspend operator fun invoke(mutablePreferences: MutablePreferences) {
         // The version is stored verbatim. A blank value is written, not removed.
-        m[AppPreferences.KEY_LAST_SEEN_WHATSNEW_VERSION] = value
+        mutablePreferences[AppPreferences.KEY_LAST_SEEN_WHATSNEW_VERSION] = value
     }
 }

@@ -1,13 +1,15 @@
 package com.zalvirix.android.core.preferences
 
 import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class LastWatchedChannelIdFlow(
-    private val source: kotlinx.coroutines.flow.Flow<Preferences>,
-) : kotlinx.coroutines.flow.Flow<String> {
+    private val source: Flow<Preferences>,
+) : Flow<String> {
     /**
      * Each collect subscribes to source anew; emissions follow source snapshots one-to-one.
      */
-    override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<String>) =
+    override suspend fun collect(collector: FlowCollector<String>) =
         source.collect(LastWatchedChannelIdCollector(collector))
 }

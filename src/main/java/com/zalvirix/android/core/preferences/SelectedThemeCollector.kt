@@ -3,10 +3,11 @@ package com.zalvirix.android.core.preferences
 import androidx.datastore.preferences.core.Preferences
 
 import com.zalvirix.android.ui.theme.AppTheme
+import kotlinx.coroutines.flow.FlowCollector
 
 class SelectedThemeCollector(
-    private val collector: kotlinx.coroutines.flow.FlowCollector<AppTheme>,
-) : kotlinx.coroutines.flow.FlowCollector<Preferences> {
+    private val collector: FlowCollector<AppTheme>,
+) : FlowCollector<Preferences> {
     override suspend fun emit(prefs: Preferences) {
         // A missing key reads as the name "Aerio"; matching against enum names is exact and
         // case-sensitive.

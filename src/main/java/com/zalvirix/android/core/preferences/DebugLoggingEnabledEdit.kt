@@ -2,13 +2,13 @@ package com.zalvirix.android.core.preferences
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-internal class AppPreferencesSetDefaultTab2(
-    private val value: String,
+internal class DebugLoggingEnabledEdit(
+    private val value: Boolean,
 ) : suspend (MutablePreferences) -> Unit {
     /**
-     * Written as-is; unlike the blank-checked setters, an empty string is kept.
+     * Both true and false are written explicitly; this setter never removes the key.
      */
     override suspend operator fun invoke(mutablePreferences: MutablePreferences) {
-        mutablePreferences[AppPreferences.KEY_DEFAULT_TAB] = value
+        mutablePreferences[AppPreferences.KEY_DEBUG_LOGGING_ENABLED] = value
     }
 }

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.zalvirix.android.core.category.ProgramCategory
 
-internal class AppPreferencesSetCategoryBucketHex2(
+internal class CategoryBucketHexEdit(
     private val bucket: ProgramCategory,
     private val hex: String?,
 ) : suspend (MutablePreferences) -> Unit {

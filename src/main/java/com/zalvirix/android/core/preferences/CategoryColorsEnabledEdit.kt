@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Writes only the master category-color switch; per-bucket hex entries are left untouched.
  */
-internal class AppPreferencesSetCategoryColorsEnabled2(
+internal class CategoryColorsEnabledEdit(
     private val value: Boolean,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend operator fun invoke(mutablePreferences: MutablePreferences) {

@@ -2,7 +2,7 @@ package com.zalvirix.android.core.preferences
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-internal class AppPreferencesSetDisplayScaleLiveTV2(
+internal class DisplayScaleLiveTvEdit(
     private val value: Float,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend operator fun invoke(mutablePreferences: MutablePreferences) {

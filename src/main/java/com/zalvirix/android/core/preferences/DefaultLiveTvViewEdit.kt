@@ -2,13 +2,13 @@ package com.zalvirix.android.core.preferences
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-internal class AppPreferencesSetDebugLoggingEnabled2(
-    private val value: Boolean,
+internal class DefaultLiveTvViewEdit(
+    private val value: String,
 ) : suspend (MutablePreferences) -> Unit {
     /**
-     * Both true and false are written explicitly; this setter never removes the key.
+     * Stored verbatim with no blank check, so an empty string is persisted.
      */
     override suspend operator fun invoke(mutablePreferences: MutablePreferences) {
-        mutablePreferences[AppPreferences.KEY_DEBUG_LOGGING_ENABLED] = value
+        mutablePreferences[AppPreferences.KEY_DEFAULT_LIVE_TV_VIEW] = value
     }
 }

@@ -2,13 +2,13 @@ package com.zalvirix.android.core.preferences
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-internal class AppPreferencesSetDefaultLiveTVView2(
+internal class DefaultTabEdit(
     private val value: String,
 ) : suspend (MutablePreferences) -> Unit {
     /**
-     * Stored verbatim with no blank check, so an empty string is persisted.
+     * Written as-is; unlike the blank-checked setters, an empty string is kept.
      */
     override suspend operator fun invoke(mutablePreferences: MutablePreferences) {
-        mutablePreferences[AppPreferences.KEY_DEFAULT_LIVE_TV_VIEW] = value
+        mutablePreferences[AppPreferences.KEY_DEFAULT_TAB] = value
     }
 }

@@ -2,7 +2,7 @@ package com.zalvirix.android.core.preferences
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-internal class AppPreferencesSetCustomAccentHex2(
+internal class CustomAccentHexEdit(
     private val value: String,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend operator fun invoke(mutablePreferences: MutablePreferences) {

@@ -5,7 +5,7 @@ import com.zalvirix.android.core.category.CustomCategoryEntry
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
-internal class AppPreferencesSetCustomCategories2(
+internal class CustomCategoriesEdit(
     private val list: List<CustomCategoryEntry>,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend operator fun invoke(mutablePreferences: MutablePreferences) {

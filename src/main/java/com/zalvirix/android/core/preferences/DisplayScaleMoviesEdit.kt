@@ -2,7 +2,7 @@ package com.zalvirix.android.core.preferences
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-internal class AppPreferencesSetDisplayScaleMovies2(
+internal class DisplayScaleMoviesEdit(
     private val value: Float,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend operator fun invoke(mutablePreferences: MutablePreferences) {
