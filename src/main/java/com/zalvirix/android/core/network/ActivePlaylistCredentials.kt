@@ -30,7 +30,7 @@ class ActivePlaylistCredentials @Inject constructor() {
         val active = playlists.filter { it.isActive && it.sourceType == SourceType.Dispatcharr }
         keys = active
             .filter { !it.apiKey.isNullOrBlank() }
-            .flatMap { p -> listOfNotNull(p.urlString, p.lanUrlString).filter { it.isNotBlank() }.map { it.trim().trimEnd('/') to p.apiKey!! } }
+            .flatMap { playlist -> listOfNotNull(playlist.urlString, playlist.lanUrlString).filter { it.isNotBlank() }.map { it.trim().trimEnd('/') to playlist.apiKey!! } }
         NetworkSettings.lanUrls = active
             .filter { !it.lanUrlString.isNullOrBlank() }
             .map { it.urlString.trim().trimEnd('/') to it.lanUrlString!!.trim().trimEnd('/') }

@@ -30,7 +30,7 @@ suspend fun DispatcharrClient.resolveVODEpisodeStreamUrl(
         .build()
 
     // noRedirectOkHttp does not follow redirects, so a 3xx response is returned here as is.
-    val finalUrl = noRedirectOkHttp.newCall(request).execute().use { response ->
+    noRedirectOkHttp.newCall(request).execute().use { response ->
         val location = if (response.code in 300..399) response.header("Location") else null
         when {
             location == null -> initialUrl
@@ -39,6 +39,4 @@ suspend fun DispatcharrClient.resolveVODEpisodeStreamUrl(
             else -> (Regex("""(https?://[^/]+)""").find(baseUrl)?.value ?: baseUrl.trimEnd('/')) + location
         }
     }
-
-    finalUrl
 }

@@ -130,9 +130,9 @@ class PlaylistFetcher @Inject constructor() {
 
         /** `20240101120000 +0100` (offset optional, UTC when absent) to epoch millis. */
         fun parseXmltvTime(value: String?): Long? {
-            val m = Regex("""(\d{14})\s*([+-]\d{4})?""").find(value ?: return null) ?: return null
-            val local = LocalDateTime.parse(m.groupValues[1], XMLTV_TIME)
-            val offset = m.groupValues[2].takeIf { it.isNotEmpty() }?.let { ZoneOffset.of(it.substring(0, 3) + ":" + it.substring(3)) }
+            val match = Regex("""(\d{14})\s*([+-]\d{4})?""").find(value ?: return null) ?: return null
+            val local = LocalDateTime.parse(match.groupValues[1], XMLTV_TIME)
+            val offset = match.groupValues[2].takeIf { it.isNotEmpty() }?.let { ZoneOffset.of(it.substring(0, 3) + ":" + it.substring(3)) }
             return local.toInstant(offset ?: ZoneOffset.UTC).toEpochMilli()
         }
     }

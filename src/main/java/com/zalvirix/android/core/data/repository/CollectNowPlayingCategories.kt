@@ -23,10 +23,10 @@ internal suspend fun PlaylistRepository.collectNowPlayingCategories(
     // keeps the last pair.
     nowPlayingByChannel.values
         .mapNotNull { program ->
-            val pid = program.dispatcharrProgramId ?: return@mapNotNull null
+            val programId = program.dispatcharrProgramId ?: return@mapNotNull null
             // Every coroutine starts at once; only the gate's permits limit concurrent detail
             // calls.
-            async { lookupProgramCategories(gate, entity, base, pid) }
+            async { lookupProgramCategories(gate, entity, base, programId) }
         }
         .awaitAll()
         .filterNotNull()

@@ -7,6 +7,6 @@ import com.zalvirix.android.core.network.DispatcharrProgramDetail
  */
 internal suspend fun PlaylistRepository.fetchProgramDetail(
     base: String,
-    pid: Int,
+    programId: Int,
     key: String,
-): DispatcharrProgramDetail = dispatcharrClient.getProgramDetail(base, key, pid)
+): DispatcharrProgramDetail = dispatcharrClient.getProgramDetail(base, key, programId)

@@ -13,15 +13,15 @@ internal suspend fun PlaylistRepository.lookupProgramCategories(
     gate: Semaphore,
     entity: PlaylistEntity,
     base: String,
-    pid: Int,
+    programId: Int,
 ): Pair<Int, String>? = gate.withPermit {
     // Any failure, even after the key retry, becomes null, so one bad program is just left out.
     // Dropping blank entries also turns an all-blank list into null.
-    runCatching { dispatcharrAuth.withApiKeyRetry(entity.id) { key -> fetchProgramDetail(base, pid, key) } }
+    runCatching { dispatcharrAuth.withApiKeyRetry(entity.id) { key -> fetchProgramDetail(base, programId, key) } }
         .getOrNull()
         ?.categories
         ?.filter { it.isNotBlank() }
         ?.joinToString(",")
         ?.takeIf { it.isNotBlank() }
-        ?.let { pid to it }
+        ?.let { programId to it }
 }
