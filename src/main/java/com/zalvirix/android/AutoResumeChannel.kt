@@ -25,19 +25,19 @@ internal suspend fun autoResumeChannel(
         // Still bootstrapping, so nothing navigates yet.
         PlaylistViewModel.Phase.Bootstrapping -> return
         PlaylistViewModel.Phase.NeedsUrl -> {
-            navController.navigate("welcome") {
-                popUpTo("bootstrap") { inclusive = true }
+            navController.navigate(Routes.WELCOME) {
+                popUpTo(Routes.BOOTSTRAP) { inclusive = true }
             }
             return
         }
         PlaylistViewModel.Phase.ChannelsReady -> Unit
     }
 
-    val nav = EntryPointAccessors.fromApplication(
+    val entryPoint = EntryPointAccessors.fromApplication(
         context.applicationContext,
         NavEntryPoint::class.java,
     )
-    val prefs = nav.appPreferences()
+    val prefs = entryPoint.appPreferences()
     val resumeEnabled = prefs.autoResumeLastChannelOnce()
     // With resume off the stored ID is never read, and the blank ID makes channelExists false.
     val lastId = if (resumeEnabled) prefs.lastWatchedChannelIdOnce() else ""
@@ -47,8 +47,8 @@ internal suspend fun autoResumeChannel(
         state.value.channels.any { it.id == lastId && it.url.isNotBlank() }
 
     // Always pop to main so back-stack isn't bootstrap; main opened at once ("Skip loading screen") stays single.
-    navController.navigate("main") {
-        popUpTo("bootstrap") { inclusive = true }
+    navController.navigate(Routes.MAIN) {
+        popUpTo(Routes.BOOTSTRAP) { inclusive = true }
         launchSingleTop = true
     }
     // Player goes on top of main, so back returns to main.

@@ -3,6 +3,8 @@ package com.zalvirix.android
 import android.app.Activity
 import android.content.Context
 import android.widget.Toast
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.IntentSenderRequest
 import androidx.compose.runtime.MutableState
 import com.zalvirix.android.core.sync.DriveSyncManager
@@ -14,7 +16,7 @@ suspend fun driveSignInAction(
     activity: Activity,
     context: Context,
     tryRestoreAndAdvance: suspend (String?) -> Unit,
-    consentLauncher: androidx.activity.compose.ManagedActivityResultLauncher<IntentSenderRequest, androidx.activity.result.ActivityResult>,
+    consentLauncher: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>,
     googleSignInInFlight: MutableState<Boolean>,
 ) {
     val email = syncVm.signInWithGoogle(activity)
@@ -25,14 +27,14 @@ suspend fun driveSignInAction(
         Toast.makeText(context, "Sign-in cancelled or failed.", Toast.LENGTH_SHORT).show()
         return
     }
-    when (val r = syncVm.requestDriveScope()) {
+    when (val result = syncVm.requestDriveScope()) {
         is DriveSyncManager.RequestResult.Authorized -> {
             // The flag stays set until the restore returns, so it covers both sign-in and restore.
             tryRestoreAndAdvance(email)
             googleSignInInFlight.value = false
         }
         is DriveSyncManager.RequestResult.NeedsConsent -> {
-            consentLauncher.launch(IntentSenderRequest.Builder(r.intentSender).build())
+            consentLauncher.launch(IntentSenderRequest.Builder(result.intentSender).build())
             // googleSignInInFlight cleared inside consent launcher callback.
         }
         // A null result gets the same handling and message as Failed.

@@ -11,10 +11,10 @@ internal fun navigateToMainWhenReady(
     state: State<PlaylistViewModel.UiState>,
 ) {
     if (state.value.phase == PlaylistViewModel.Phase.ChannelsReady) {
-        navController.navigate("main") {
+        navController.navigate(Routes.MAIN) {
             // Popping welcome inclusively keeps back from main from returning to the welcome
             // screen.
-            popUpTo("welcome") { inclusive = true }
+            popUpTo(Routes.WELCOME) { inclusive = true }
         }
     }
 }

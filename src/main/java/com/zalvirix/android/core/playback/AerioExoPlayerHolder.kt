@@ -80,9 +80,9 @@ class AerioExoPlayerHolder @Inject constructor() {
         attach(context)
     }
 
-    fun setHttpHeaders(h: Map<String, String>) {
-        httpHeaders = h
-        httpFactory.setDefaultRequestProperties(h)
+    fun setHttpHeaders(headers: Map<String, String>) {
+        httpHeaders = headers
+        httpFactory.setDefaultRequestProperties(headers)
     }
 
     fun setCurrentChannelId(id: String) {
