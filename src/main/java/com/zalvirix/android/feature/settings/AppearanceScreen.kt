@@ -57,9 +57,9 @@ fun AppearanceSettingsScreen(
     var pickerTarget by rememberSaveable { mutableStateOf<ProgramCategory?>(null) }
 
     SettingsSubScreen(
-        title = AppearanceSingletons.`lambda$-986519`,
+        title = AppearanceSingletons.titleText,
         onBack = onBack,
-        navigationIcon = AppearanceSingletons.`lambda$1099881225`,
+        navigationIcon = AppearanceSingletons.backIcon,
     ) {
         item { SettingsHeader("Theme") }
         AppTheme.entries.forEach { entry ->
@@ -146,26 +146,26 @@ private fun AccentDialog(currentHex: String, onSave: (String) -> Unit, onReset: 
     val valid = draft.length == 6 && draft.all { it in '0'..'9' || it in 'A'..'F' }
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = AppearanceSingletons.`lambda$-396402811`,
+        title = AppearanceSingletons.accentDialogTitle,
         text = {
             Row {
                 Swatch(if (valid) parseHex(draft) else parseHex(currentHex))
                 OutlinedTextField(
                     value = draft,
                     onValueChange = { raw -> draft = raw.removePrefix("#").uppercase().filter { it in '0'..'9' || it in 'A'..'F' }.take(6) },
-                    label = AppearanceSingletons.`lambda$-758165034`,
+                    label = AppearanceSingletons.hexColorLabel,
                     singleLine = true,
                     keyboardOptions = aerioTextFieldKeyboardOptions(),
                 )
             }
         },
         confirmButton = {
-            TextButton(onClick = { onSave(draft) }, enabled = valid, content = AppearanceSingletons.`lambda$1019823294`)
+            TextButton(onClick = { onSave(draft) }, enabled = valid, content = AppearanceSingletons.saveLabel)
         },
         dismissButton = {
             Row {
-                TextButton(onClick = onReset, content = AppearanceSingletons.`lambda$1279018980`)
-                TextButton(onClick = onDismiss, content = AppearanceSingletons.`lambda$-1793598053`)
+                TextButton(onClick = onReset, content = AppearanceSingletons.resetLabel)
+                TextButton(onClick = onDismiss, content = AppearanceSingletons.cancelLabel)
             }
         },
     )

@@ -14,16 +14,16 @@ import androidx.compose.ui.text.font.FontWeight
  * counts as a changed argument when the caller recomposes.
  */
 object `ComposableSingletons$AppearanceSettingsScreenKt` {
-    internal val `lambda$-986519`: @Composable () -> Unit =
+    internal val titleText: @Composable () -> Unit =
         { Text(text = "Appearance", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge) }
-    internal val `lambda$1099881225`: @Composable () -> Unit =
+    internal val backIcon: @Composable () -> Unit =
         { Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = MaterialTheme.colorScheme.primary) }
     /**
      * The RowScope receiver matches the content slot of Material 3 buttons.
      */
-    internal val `lambda$1019823294`: @Composable RowScope.() -> Unit = { Text(text = "Save") }
-    internal val `lambda$1279018980`: @Composable RowScope.() -> Unit = { Text(text = "Reset") }
-    internal val `lambda$-1793598053`: @Composable RowScope.() -> Unit = { Text(text = "Cancel") }
-    internal val `lambda$-396402811`: @Composable () -> Unit = { Text(text = "Custom Accent") }
-    internal val `lambda$-758165034`: @Composable () -> Unit = { Text(text = "Hex color (e.g. 1AC4D8)") }
+    internal val saveLabel: @Composable RowScope.() -> Unit = { Text(text = "Save") }
+    internal val resetLabel: @Composable RowScope.() -> Unit = { Text(text = "Reset") }
+    internal val cancelLabel: @Composable RowScope.() -> Unit = { Text(text = "Cancel") }
+    internal val accentDialogTitle: @Composable () -> Unit = { Text(text = "Custom Accent") }
+    internal val hexColorLabel: @Composable () -> Unit = { Text(text = "Hex color (e.g. 1AC4D8)") }
 }

@@ -10,19 +10,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
 object `ComposableSingletons$DvrSettingsScreenKt` {
-    internal val `lambda$29249499`: @Composable () -> Unit =
+    internal val titleText: @Composable () -> Unit =
         { Text(text = "DVR Settings", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge) }
     /**
      * Theme values are read each time the lambda runs, so this one shared instance still follows
      * theme changes.
      */
-    internal val `lambda$1673235259`: @Composable () -> Unit =
+    internal val backIcon: @Composable () -> Unit =
         { Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = MaterialTheme.colorScheme.primary) }
-    internal val `lambda$1890428215`: @Composable RowScope.() -> Unit =
+    internal val chooseFolderLabel: @Composable RowScope.() -> Unit =
         { Text(text = "Choose Folder", color = MaterialTheme.colorScheme.primary) }
     /**
      * The error color sets the reset label apart from the primary-colored folder action.
      */
-    internal val `lambda$-1548975556`: @Composable RowScope.() -> Unit =
+    internal val resetFolderLabel: @Composable RowScope.() -> Unit =
         { Text(text = "Reset to Default", color = MaterialTheme.colorScheme.error) }
 }

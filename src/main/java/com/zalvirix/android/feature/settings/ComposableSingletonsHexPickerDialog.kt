@@ -10,19 +10,19 @@ internal object ComposableSingletonsHexPickerDialogKt {
    * RowScope receiver fits row-based content slots; one shared instance is reused on every
    * recomposition.
    */
-  val lambda1: @Composable RowScope.() -> Unit = {
+  val saveLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = "Save",
     )
   }
 
-  val lambda2: @Composable RowScope.() -> Unit = {
+  val resetLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = "Reset",
     )
   }
 
-  val lambda3: @Composable RowScope.() -> Unit = {
+  val cancelLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = "Cancel",
     )

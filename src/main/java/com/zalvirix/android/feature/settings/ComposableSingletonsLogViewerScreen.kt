@@ -14,7 +14,7 @@ internal object ComposableSingletonsLogViewerScreenKt {
   /**
    * Typography resolves where this shared lambda runs, so it follows the current theme.
    */
-  val lambda1: @Composable () -> Unit = {
+  val titleText: @Composable () -> Unit = {
     Text(
         text = "Log File",
         fontWeight = FontWeight.Bold,
@@ -26,7 +26,7 @@ internal object ComposableSingletonsLogViewerScreenKt {
    * AutoMirrored flips the arrow in right-to-left layouts; contentDescription labels the text-less
    * icon for screen readers.
    */
-  val lambda2: @Composable () -> Unit = {
+  val backIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = "Back",
@@ -34,7 +34,7 @@ internal object ComposableSingletonsLogViewerScreenKt {
     )
   }
 
-  val lambda3: @Composable () -> Unit = {
+  val refreshIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Filled.Refresh,
         contentDescription = "Refresh",

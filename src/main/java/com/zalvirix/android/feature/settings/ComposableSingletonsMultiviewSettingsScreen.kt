@@ -13,7 +13,7 @@ internal object ComposableSingletonsMultiviewSettingsScreenKt {
   /**
    * Shared instance; typography resolves where it runs.
    */
-  val lambda1: @Composable () -> Unit = {
+  val titleText: @Composable () -> Unit = {
     Text(
         text = "Multiview",
         fontWeight = FontWeight.Bold,
@@ -25,7 +25,7 @@ internal object ComposableSingletonsMultiviewSettingsScreenKt {
    * AutoMirrored flips the arrow for right-to-left layouts; tint resolves from the theme at
    * invocation time.
    */
-  val lambda2: @Composable () -> Unit = {
+  val backIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = "Back",

@@ -18,7 +18,7 @@ internal object ComposableSingletonsNetworkSettingsScreenKt {
      * Each val holds one lambda instance for the object's lifetime, so every recomposition
      * receives the same reference.
      */
-    internal val lambda1889798253: @Composable () -> Unit = {
+    internal val titleText: @Composable () -> Unit = {
         Text(
             "Network",
             fontWeight = FontWeight.Bold,
@@ -26,7 +26,7 @@ internal object ComposableSingletonsNetworkSettingsScreenKt {
         )
     }
 
-    internal val lambda1553518323: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Back",
@@ -38,11 +38,11 @@ internal object ComposableSingletonsNetworkSettingsScreenKt {
      * These icons carry no text, so the content descriptions are what accessibility services
      * announce.
      */
-    internal val lambda819317623: @Composable () -> Unit = {
+    internal val decreaseIcon: @Composable () -> Unit = {
         Icon(Icons.Filled.Remove, contentDescription = "Decrease")
     }
 
-    internal val lambda646617824: @Composable () -> Unit = {
+    internal val increaseIcon: @Composable () -> Unit = {
         Icon(Icons.Filled.Add, contentDescription = "Increase")
     }
 
@@ -50,15 +50,15 @@ internal object ComposableSingletonsNetworkSettingsScreenKt {
      * The RowScope receiver matches the content slot of Material 3 buttons such as TextButton, so
      * these lambdas can be passed in directly.
      */
-    internal val lambda1814022236: @Composable RowScope.() -> Unit = {
+    internal val grantLabel: @Composable RowScope.() -> Unit = {
         Text("Grant", color = MaterialTheme.colorScheme.primary)
     }
 
-    internal val lambda1367553215: @Composable RowScope.() -> Unit = {
+    internal val refreshLabel: @Composable RowScope.() -> Unit = {
         Text("Refresh", color = MaterialTheme.colorScheme.primary)
     }
 
-    internal val lambda2031899400: @Composable RowScope.() -> Unit = {
+    internal val openAppSettingsLabel: @Composable RowScope.() -> Unit = {
         Text("Open App Settings", color = MaterialTheme.colorScheme.primary)
     }
 
@@ -66,27 +66,27 @@ internal object ComposableSingletonsNetworkSettingsScreenKt {
      * The error color sets this destructive action apart from the primary-tinted actions around
      * it.
      */
-    internal val lambda1727637109: @Composable RowScope.() -> Unit = {
+    internal val removeLabel: @Composable RowScope.() -> Unit = {
         Text("Remove", color = MaterialTheme.colorScheme.error)
     }
 
-    internal val lambda1478314141: @Composable RowScope.() -> Unit = {
+    internal val addNetworkLabel: @Composable RowScope.() -> Unit = {
         Text("Add network manually", color = MaterialTheme.colorScheme.primary)
     }
 
-    internal val lambda1636011817: @Composable () -> Unit = {
+    internal val addSsidDialogTitle: @Composable () -> Unit = {
         Text("Add home SSID")
     }
 
-    internal val lambda1670704228: @Composable () -> Unit = {
+    internal val ssidNameLabel: @Composable () -> Unit = {
         Text("SSID name")
     }
 
-    internal val lambda2066856578: @Composable RowScope.() -> Unit = {
+    internal val addLabel: @Composable RowScope.() -> Unit = {
         Text("Add")
     }
 
-    internal val lambda92227516: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text("Cancel")
     }
 }

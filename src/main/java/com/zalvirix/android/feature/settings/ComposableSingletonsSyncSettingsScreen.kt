@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
  * aren't re-allocated on every recomposition.
  */
 object `ComposableSingletons$SyncSettingsScreenKt` {
-    internal val `lambda$-1616465150`: @Composable () -> Unit = {
+    internal val titleText: @Composable () -> Unit = {
         Text(
             text = "Sync",
             style = MaterialTheme.typography.titleLarge,
@@ -29,7 +29,7 @@ object `ComposableSingletons$SyncSettingsScreenKt` {
         )
     }
 
-    internal val `lambda$744194978`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Back",
@@ -40,7 +40,7 @@ object `ComposableSingletons$SyncSettingsScreenKt` {
     /**
      * Takes a LazyItemScope receiver, so it can only be used as an item in a lazy list.
      */
-    internal val `lambda$-237238445`: @Composable LazyItemScope.() -> Unit = {
+    internal val signedOutBannerItem: @Composable LazyItemScope.() -> Unit = {
         SignedOutWelcomeBanner()
     }
 
@@ -48,7 +48,7 @@ object `ComposableSingletons$SyncSettingsScreenKt` {
      * The icon's contentDescription is null because the "Sync Now" text next to it already labels
      * the button, so screen readers don't announce it twice.
      */
-    internal val `lambda$199995523`: @Composable RowScope.() -> Unit = {
+    internal val syncNowLabel: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Filled.Sync,
             contentDescription = null
@@ -60,7 +60,7 @@ object `ComposableSingletons$SyncSettingsScreenKt` {
     /**
      * Icon and label both use the error colour to mark this as the destructive action.
      */
-    internal val `lambda$311692246`: @Composable RowScope.() -> Unit = {
+    internal val clearDriveDataLabel: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Filled.CloudOff,
             contentDescription = null,
@@ -73,7 +73,7 @@ object `ComposableSingletons$SyncSettingsScreenKt` {
         )
     }
 
-    internal val `lambda$-2064390026`: @Composable () -> Unit = {
+    internal val notConfiguredTitle: @Composable () -> Unit = {
         Text("Drive Sync isn't set up yet")
     }
 
@@ -81,14 +81,14 @@ object `ComposableSingletons$SyncSettingsScreenKt` {
      * Users copy the property name in this text into local.properties, so it has to be spelled
      * exactly.
      */
-    internal val `lambda$573571029`: @Composable () -> Unit = {
+    internal val notConfiguredText: @Composable () -> Unit = {
         Text("This ZalviRix build doesn't have a Google Cloud OAuth Web Client ID baked in, so the Sign in with Google sheet can't load.\n\nTo enable Drive Sync on your own build, create an OAuth Web Client ID in Google Cloud Console, register the signing-cert SHA-1 of this APK as an Android Client in the same project, then add the line GOOGLE_DRIVE_WEB_CLIENT_ID=<your-id> to local.properties before rebuilding.")
     }
 
     /**
      * RowScope receiver lets this serve as a button's content slot.
      */
-    internal val `lambda$471761245`: @Composable RowScope.() -> Unit = {
+    internal val gotItLabel: @Composable RowScope.() -> Unit = {
         Text("Got it")
     }
 }

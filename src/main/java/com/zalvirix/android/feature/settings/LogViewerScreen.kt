@@ -32,11 +32,11 @@ fun LogViewerScreen(onBack: () -> Unit, viewModel: SettingsViewModel = hiltViewM
     LaunchedEffect(reloads) { text = viewModel.readLog() }
     val lines = text?.lines()?.filter { it.isNotEmpty() }.orEmpty()
     SettingsSubScreen(
-        title = S.lambda1,
+        title = S.titleText,
         onBack = onBack,
-        navigationIcon = S.lambda2,
+        navigationIcon = S.backIcon,
         actions = {
-            IconButton(onClick = { reloads++ }, content = S.lambda3)
+            IconButton(onClick = { reloads++ }, content = S.refreshIcon)
             IconButton(onClick = { shareLog(context, viewModel.logFile) }, enabled = lines.isNotEmpty()) {
                 Icon(Icons.Filled.Share, contentDescription = "Share", tint = MaterialTheme.colorScheme.primary)
             }

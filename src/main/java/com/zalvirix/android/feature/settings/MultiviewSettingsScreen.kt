@@ -19,7 +19,7 @@ fun MultiviewSettingsScreen(onBack: () -> Unit, viewModel: SettingsViewModel = h
     val style by viewModel.multiviewAudioFocusStyle.collectAsStateWithLifecycle(initialValue = "centerIcon")
     val padding by viewModel.multiviewTilePadding.collectAsStateWithLifecycle(initialValue = false)
     val rounded by viewModel.multiviewTileCornersRounded.collectAsStateWithLifecycle(initialValue = false)
-    SettingsSubScreen(title = S.lambda1, onBack = onBack, navigationIcon = S.lambda2) {
+    SettingsSubScreen(title = S.titleText, onBack = onBack, navigationIcon = S.backIcon) {
         item { SettingsHeader("Audio focus indicator") }
         audioFocusOptions.forEach { option ->
             item(key = option.id) {

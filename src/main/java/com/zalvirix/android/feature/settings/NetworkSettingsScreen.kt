@@ -72,7 +72,7 @@ fun NetworkSettingsScreen(onBack: () -> Unit, viewModel: SettingsViewModel = hil
         HomeWifiObserverDisposable(lifecycleOwner, observer)
     }
 
-    SettingsSubScreen(title = S.lambda1889798253, onBack = onBack, navigationIcon = S.lambda1553518323) {
+    SettingsSubScreen(title = S.titleText, onBack = onBack, navigationIcon = S.backIcon) {
         item { SettingsHeader("Requests") }
         item {
             SettingsStepperRow(
@@ -99,9 +99,9 @@ fun NetworkSettingsScreen(onBack: () -> Unit, viewModel: SettingsViewModel = hil
             item {
                 SettingsRow("Location permission", "Android only reveals the Wi-Fi name with it") {
                     if (asked) {
-                        TextButton(onClick = { openAppSettings(context) }, content = S.lambda2031899400)
+                        TextButton(onClick = { openAppSettings(context) }, content = S.openAppSettingsLabel)
                     } else {
-                        TextButton(onClick = { permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION) }, content = S.lambda1814022236)
+                        TextButton(onClick = { permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION) }, content = S.grantLabel)
                     }
                 }
             }
@@ -109,10 +109,10 @@ fun NetworkSettingsScreen(onBack: () -> Unit, viewModel: SettingsViewModel = hil
             item {
                 SettingsRow("Current network", currentSsid ?: "Not on Wi-Fi") {
                     Row {
-                        TextButton(onClick = { currentSsid = currentSsid(context) }, content = S.lambda1367553215)
+                        TextButton(onClick = { currentSsid = currentSsid(context) }, content = S.refreshLabel)
                         val ssid = currentSsid
                         if (ssid != null && ssid !in ssids) {
-                            TextButton(onClick = { viewModel.setHomeSsids(ssids + ssid) }, content = S.lambda2066856578)
+                            TextButton(onClick = { viewModel.setHomeSsids(ssids + ssid) }, content = S.addLabel)
                         }
                     }
                 }
@@ -120,29 +120,29 @@ fun NetworkSettingsScreen(onBack: () -> Unit, viewModel: SettingsViewModel = hil
         }
         ssids.sorted().forEach { ssid ->
             item(key = "ssid-$ssid") {
-                SettingsRow(ssid) { TextButton(onClick = { viewModel.setHomeSsids(ssids - ssid) }, content = S.lambda1727637109) }
+                SettingsRow(ssid) { TextButton(onClick = { viewModel.setHomeSsids(ssids - ssid) }, content = S.removeLabel) }
             }
         }
-        item { TextButton(onClick = { addDialog = true }, content = S.lambda1478314141) }
+        item { TextButton(onClick = { addDialog = true }, content = S.addNetworkLabel) }
     }
 
     if (addDialog) {
         var name by rememberSaveable { mutableStateOf("") }
         AlertDialog(
             onDismissRequest = { addDialog = false },
-            title = S.lambda1636011817,
+            title = S.addSsidDialogTitle,
             text = {
-                OutlinedTextField(name, { name = it }, label = S.lambda1670704228, singleLine = true,
+                OutlinedTextField(name, { name = it }, label = S.ssidNameLabel, singleLine = true,
                     keyboardOptions = aerioTextFieldKeyboardOptions())
             },
             confirmButton = {
                 TextButton(
                     onClick = { viewModel.setHomeSsids(ssids + name.trim()); addDialog = false },
                     enabled = name.isNotBlank(),
-                    content = S.lambda2066856578,
+                    content = S.addLabel,
                 )
             },
-            dismissButton = { TextButton(onClick = { addDialog = false }, content = S.lambda92227516) },
+            dismissButton = { TextButton(onClick = { addDialog = false }, content = S.cancelLabel) },
         )
     }
 }

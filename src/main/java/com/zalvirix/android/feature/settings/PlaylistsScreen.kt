@@ -58,17 +58,17 @@ fun PlaylistsScreen(
         },
     ) { padding ->
         LazyColumn(contentPadding = padding) {
-            items(playlists, key = { it.id }) { p ->
+            items(playlists, key = { it.id }) { playlist ->
                 ListItem(
-                    headlineContent = { Text(p.name) },
-                    supportingContent = { Text("${sourceTypeText(p.sourceType).first} · ${p.channelCount} channels") },
-                    leadingContent = { RadioButton(selected = p.isActive, onClick = { viewModel.switchPlaylist(p.id) }) },
+                    headlineContent = { Text(playlist.name) },
+                    supportingContent = { Text("${sourceTypeText(playlist.sourceType).first} · ${playlist.channelCount} channels") },
+                    leadingContent = { RadioButton(selected = playlist.isActive, onClick = { viewModel.switchPlaylist(playlist.id) }) },
                     trailingContent = {
-                        IconButton(onClick = { pendingDelete = p.id }) {
+                        IconButton(onClick = { pendingDelete = playlist.id }) {
                             Icon(Icons.Filled.Delete, contentDescription = "Delete", tint = MaterialTheme.colorScheme.error)
                         }
                     },
-                    modifier = Modifier.clickable { onOpenPlaylist(p.id) },
+                    modifier = Modifier.clickable { onOpenPlaylist(playlist.id) },
                 )
             }
         }

@@ -85,9 +85,9 @@ fun SyncSettingsScreen(
         }
     }
 
-    SettingsSubScreen(title = S.`lambda$-1616465150`, onBack = onBack, navigationIcon = S.`lambda$744194978`) {
+    SettingsSubScreen(title = S.titleText, onBack = onBack, navigationIcon = S.backIcon) {
         if (email.isBlank()) {
-            item(content = S.`lambda$-237238445`)
+            item(content = S.signedOutBannerItem)
             item {
                 Button(onClick = signIn, enabled = !inFlight.value, modifier = Modifier.fillMaxWidth()) {
                     Image(painterResource(R.drawable.ic_google_g), contentDescription = null, modifier = Modifier.size(18.dp))
@@ -112,8 +112,8 @@ fun SyncSettingsScreen(
             item { SettingsRow("Last restore", formatTime(lastPull)) }
             item {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(top = 8.dp)) {
-                    Button(onClick = viewModel::syncNow, enabled = !busy, modifier = Modifier.fillMaxWidth(), content = S.`lambda$199995523`)
-                    OutlinedButton(onClick = viewModel::clearDriveData, enabled = !busy, modifier = Modifier.fillMaxWidth(), content = S.`lambda$311692246`)
+                    Button(onClick = viewModel::syncNow, enabled = !busy, modifier = Modifier.fillMaxWidth(), content = S.syncNowLabel)
+                    OutlinedButton(onClick = viewModel::clearDriveData, enabled = !busy, modifier = Modifier.fillMaxWidth(), content = S.clearDriveDataLabel)
                     status?.let { Text(it, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall) }
                 }
             }
@@ -123,9 +123,9 @@ fun SyncSettingsScreen(
     if (notConfigured) {
         AlertDialog(
             onDismissRequest = { notConfigured = false },
-            title = S.`lambda$-2064390026`,
-            text = S.`lambda$573571029`,
-            confirmButton = { TextButton(onClick = { notConfigured = false }, content = S.`lambda$471761245`) },
+            title = S.notConfiguredTitle,
+            text = S.notConfiguredText,
+            confirmButton = { TextButton(onClick = { notConfigured = false }, content = S.gotItLabel) },
         )
     }
 }

@@ -13,7 +13,7 @@ internal object `ComposableSingletons$WhatsNewSheetKt` {
      * Label content for the sheet's dismiss control; the RowScope receiver means the slot lays its
      * children out in a row.
      */
-    internal val `lambda$1422465695`: @Composable RowScope.() -> Unit =
+    internal val gotItLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text("Got it")
         }

@@ -56,7 +56,7 @@ fun WhatsNewSheet(
             Button(
                 onClick = onDismiss,
                 modifier = Modifier.fillMaxWidth(),
-                content = `ComposableSingletons$WhatsNewSheetKt`.`lambda$1422465695`,
+                content = `ComposableSingletons$WhatsNewSheetKt`.gotItLabel,
             )
         }
     }
