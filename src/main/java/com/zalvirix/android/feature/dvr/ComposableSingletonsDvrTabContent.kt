@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
  * the MaterialTheme in effect at the call site.
  */
 internal object `ComposableSingletons$DvrTabContentKt` {
-    internal val `lambda$371318831`: @Composable () -> Unit = 
+    internal val recordingsTitle: @Composable () -> Unit = 
         @Composable {
             Text(text = "My Recordings", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
         }
@@ -30,7 +30,7 @@ internal object `ComposableSingletons$DvrTabContentKt` {
      * The RowScope receiver means this lambda fits only slots that take RowScope content, such as
      * a Material 3 button's content.
      */
-    internal val `lambda$585636728`: @Composable RowScope.() -> Unit = 
+    internal val clearAllLabel: @Composable RowScope.() -> Unit = 
         @Composable {
             Text(text = "Clear All", color = MaterialTheme.colorScheme.error, fontWeight = FontWeight.Medium)
         }
@@ -38,106 +38,106 @@ internal object `ComposableSingletons$DvrTabContentKt` {
     /**
      * The LazyItemScope receiver means this can only be used as the body of a lazy list item.
      */
-    internal val `lambda$_1081207164`: @Composable LazyItemScope.() -> Unit = 
+    internal val emptyRecordingsItem: @Composable LazyItemScope.() -> Unit = 
         @Composable {
             EmptyState("Nothing here yet", "Schedule a recording from the TV guide or hit Record from Now in the player.")
         }
 
-    internal val `lambda$_1455409069`: @Composable () -> Unit = 
+    internal val deleteDialogTitle: @Composable () -> Unit = 
         @Composable {
             Text(text = "Delete recording?")
         }
 
-    internal val `lambda$1035580684`: @Composable RowScope.() -> Unit = 
+    internal val deleteConfirmLabel: @Composable RowScope.() -> Unit = 
         @Composable {
             // Destructive confirm labels use the error color so they stand apart from the neutral
             // Cancel label.
             Text(text = "Delete", color = MaterialTheme.colorScheme.error)
         }
 
-    internal val `lambda$1319566222`: @Composable RowScope.() -> Unit = 
+    internal val deleteCancelLabel: @Composable RowScope.() -> Unit = 
         @Composable {
             Text(text = "Cancel")
         }
 
-    internal val `lambda$_1793191365`: @Composable () -> Unit = 
+    internal val clearAllDialogTitle: @Composable () -> Unit = 
         @Composable {
             Text(text = "Clear all completed?")
         }
 
-    internal val `lambda$1024673012`: @Composable RowScope.() -> Unit = 
+    internal val clearAllConfirmLabel: @Composable RowScope.() -> Unit = 
         @Composable {
             Text(text = "Delete All", color = MaterialTheme.colorScheme.error)
         }
 
-    internal val `lambda$_1823713418`: @Composable RowScope.() -> Unit = 
+    internal val clearAllCancelLabel: @Composable RowScope.() -> Unit = 
         @Composable {
             Text(text = "Cancel")
         }
 
-    internal val `lambda$_499666049`: @Composable () -> Unit = 
+    internal val playMenuText: @Composable () -> Unit = 
         @Composable {
             Text(text = "Play")
         }
 
-    internal val `lambda$_462670846`: @Composable () -> Unit = 
+    internal val playMenuIcon: @Composable () -> Unit = 
         @Composable {
             // A null contentDescription makes screen readers skip this icon, so any spoken label
             // has to come from elsewhere.
             Icon(imageVector = Icons.Outlined.PlayArrow, contentDescription = null, tint = MaterialTheme.colorScheme.primary)
         }
 
-    internal val `lambda$129471706`: @Composable () -> Unit = 
+    internal val saveToDeviceMenuText: @Composable () -> Unit = 
         @Composable {
             Text(text = "Save to Device")
         }
 
-    internal val `lambda$1666420125`: @Composable () -> Unit = 
+    internal val saveToDeviceMenuIcon: @Composable () -> Unit = 
         @Composable {
             Icon(imageVector = Icons.Outlined.Download, contentDescription = null, tint = MaterialTheme.colorScheme.primary)
         }
 
-    internal val `lambda$_1998759599`: @Composable () -> Unit = 
+    internal val removeCommercialsMenuText: @Composable () -> Unit = 
         @Composable {
             Text(text = "Remove Commercials")
         }
 
-    internal val `lambda$1834888532`: @Composable () -> Unit = 
+    internal val removeCommercialsMenuIcon: @Composable () -> Unit = 
         @Composable {
             Icon(imageVector = Icons.Outlined.ContentCut, contentDescription = null, tint = MaterialTheme.colorScheme.primary)
         }
 
-    internal val `lambda$1613018449`: @Composable () -> Unit = 
+    internal val watchLiveMenuText: @Composable () -> Unit = 
         @Composable {
             Text(text = "Watch Live")
         }
 
-    internal val `lambda$1151699284`: @Composable () -> Unit = 
+    internal val watchLiveMenuIcon: @Composable () -> Unit = 
         @Composable {
             Icon(imageVector = Icons.Outlined.PlayArrow, contentDescription = null, tint = MaterialTheme.colorScheme.primary)
         }
 
-    internal val `lambda$_1692942666`: @Composable () -> Unit = 
+    internal val stopRecordingMenuText: @Composable () -> Unit = 
         @Composable {
             Text(text = "Stop Recording")
         }
 
-    internal val `lambda$_500290951`: @Composable () -> Unit = 
+    internal val stopRecordingMenuIcon: @Composable () -> Unit = 
         @Composable {
             Icon(imageVector = Icons.Outlined.Stop, contentDescription = null, tint = MaterialTheme.colorScheme.primary)
         }
 
-    internal val `lambda$1600968759`: @Composable () -> Unit = 
+    internal val editMenuText: @Composable () -> Unit = 
         @Composable {
             Text(text = "Edit")
         }
 
-    internal val `lambda$_1501346822`: @Composable () -> Unit = 
+    internal val editMenuIcon: @Composable () -> Unit = 
         @Composable {
             Icon(imageVector = Icons.Outlined.Edit, contentDescription = null, tint = MaterialTheme.colorScheme.primary)
         }
 
-    internal val `lambda$673817767`: @Composable () -> Unit = 
+    internal val deleteMenuIcon: @Composable () -> Unit = 
         @Composable {
             // Only this icon is tinted with the error color. The other icons use primary.
             Icon(imageVector = Icons.Outlined.Delete, contentDescription = null, tint = MaterialTheme.colorScheme.error)

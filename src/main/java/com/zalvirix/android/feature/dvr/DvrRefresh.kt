@@ -6,5 +6,5 @@ import com.zalvirix.android.core.network.DispatcharrRecording
 /**
  * Only returns the server list for the API key; it never updates _state.
  */
-internal suspend fun DvrViewModel.refreshRecordings(playlist: PlaylistEntity, apiKey: String): List<DispatcharrRecording> =
+internal suspend fun DvrViewModel.fetchServerRecordings(playlist: PlaylistEntity, apiKey: String): List<DispatcharrRecording> =
         dispatcharrClient.listRecordings(playlist.urlString, apiKey)

@@ -9,5 +9,5 @@ internal class DvrTabItemContentType(
      * Same lookup as the key function; an out-of-range index throws IndexOutOfBoundsException.
      */
     override fun invoke(index: Int): Any? =
-        contentType.invoke(items[index])
+        contentType(items[index])
 }

@@ -9,5 +9,5 @@ internal class DvrTabItemKey(
      * Index must be within items, or the lookup throws IndexOutOfBoundsException.
      */
     override fun invoke(index: Int): Any? =
-        key.invoke(items[index])
+        key(items[index])
 }

@@ -125,11 +125,11 @@ class DvrViewModel @Inject constructor(
         var deleted = 0
         val playlist = if (done.any { it.source == Source.Server }) dispatcharrPlaylist() else null
         for (rec in done) {
-            val r = if (rec.source == Source.Local) runCatching { deleteLocal(rec) }
+            val result = if (rec.source == Source.Local) runCatching { deleteLocal(rec) }
             else runCatching {
                 dispatcharrAuth.withApiKeyRetry(playlist!!.id) { key -> dispatcharrClient.deleteRecording(playlist.urlString, key, rec.id.toInt()) }
             }
-            r.onSuccess { deleted++ }.onFailure { if (firstError == null) firstError = it }
+            result.onSuccess { deleted++ }.onFailure { if (firstError == null) firstError = it }
         }
         if (playlist != null) runCatching { reloadServer() }
         firstError?.let { throw it }
@@ -177,7 +177,7 @@ class DvrViewModel @Inject constructor(
         val playlist = dispatcharrPlaylist()
         val remote = if (playlist == null) emptyList() else {
             val names = playlistRepository.cachedContent(playlist.id).channels.associate { it.dispatcharrChannelId to it.name }
-            dispatcharrAuth.withApiKeyRetry(playlist.id) { key -> refreshRecordings(playlist, key) }
+            dispatcharrAuth.withApiKeyRetry(playlist.id) { key -> fetchServerRecordings(playlist, key) }
                 .map { it.toRecording().copy(channelName = names[it.channel].orEmpty()) }
         }
         _state.update { current ->

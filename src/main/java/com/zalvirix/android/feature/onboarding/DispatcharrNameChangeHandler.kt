@@ -3,12 +3,12 @@ package com.zalvirix.android.feature.onboarding
 import com.zalvirix.android.feature.playlist.PlaylistViewModel
 
 internal class DispatcharrNameChangeHandler(
-  private val receiver: PlaylistViewModel,
+  private val viewModel: PlaylistViewModel,
 ) : Function1<String, Unit> {
   /**
    * Every new field value, empty included, goes unchanged to onNameChange.
    */
-  override operator fun invoke(p0: String) {
-    receiver.onNameChange(p0)
+  override operator fun invoke(value: String) {
+    viewModel.onNameChange(value)
   }
 }

@@ -3,12 +3,12 @@ package com.zalvirix.android.feature.onboarding
 import com.zalvirix.android.feature.playlist.PlaylistViewModel
 
 internal class DispatcharrUsernameChangeHandler(
-  private val receiver: PlaylistViewModel,
+  private val viewModel: PlaylistViewModel,
 ) : Function1<String, Unit> {
   /**
    * Calls the same onUsernameChange as the Xtream username handler.
    */
-  override operator fun invoke(p0: String) {
-    receiver.onUsernameChange(p0)
+  override operator fun invoke(value: String) {
+    viewModel.onUsernameChange(value)
   }
 }
