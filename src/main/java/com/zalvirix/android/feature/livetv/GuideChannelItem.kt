@@ -35,12 +35,12 @@ class GuideChannelItem(
     private val favoritesVm: FavoritesViewModel,
     private val multiviewStore: MultiviewStoreHandle,
     private val guideDivider: Color,
-    private val stateDelegate: State<PlaylistViewModel.UiState>,
-    private val nowMillisDelegate: MutableState<Long>,
-    private val visibleWindowDelegate: State<Pair<Long, Long>>,
-    private val programInfoTargetDelegate: MutableState<ProgramInfoTarget?>,
-    private val recordTargetDelegate: MutableState<ProgramInfoTarget?>,
-    private val paletteDelegate: State<CategoryPaletteState>,
+    private val state: State<PlaylistViewModel.UiState>,
+    private val nowMillis: MutableState<Long>,
+    private val visibleWindow: State<Pair<Long, Long>>,
+    private val programInfoTarget: MutableState<ProgramInfoTarget?>,
+    private val recordTarget: MutableState<ProgramInfoTarget?>,
+    private val palette: State<CategoryPaletteState>,
 ) {
     /**
      * Renders the list item at index; index must be a valid position in items, or items[index]
@@ -51,8 +51,8 @@ class GuideChannelItem(
         val channel = items[index]
         // A channel whose tvgID has no entry in the guide data gets an empty programme list, so
         // its row still shows, just without programmes.
-        val programmes = stateDelegate.value.epgByChannel[channel.tvgID] ?: emptyList()
-        // Reading the delegates' values here ties each visible item to the guide state, clock and
+        val programmes = state.value.epgByChannel[channel.tvgID] ?: emptyList()
+        // Reading the states' values here ties each visible item to the guide state, clock and
         // visible window, so those changes recompose every visible row.
         ChannelGuideRow(
           channel = channel,
@@ -60,9 +60,9 @@ class GuideChannelItem(
           windowStart = windowStart,
           windowDurationMs = windowDurationMs,
           scaledHourWidth = scaledHourWidth,
-          nowMillis = nowMillisDelegate.value,
-          visibleStart = visibleWindowDelegate.value.first,
-          visibleEnd = visibleWindowDelegate.value.second,
+          nowMillis = nowMillis.value,
+          visibleStart = visibleWindow.value.first,
+          visibleEnd = visibleWindow.value.second,
           isTv = isTv,
           railWidth = railWidth,
           rowHeight = rowHeight,
@@ -70,11 +70,11 @@ class GuideChannelItem(
           activeReminderKeys = activeReminderKeys,
           remindersVm = remindersVm,
           onChannelClick = remember(onChannelClick, channel) { { onChannelClick(channel) } },
-          onProgramInfo = remember(channel) { ProgramInfoSelector(channel, programInfoTargetDelegate) },
-          onRecord = remember(channel) { RecordTargetSelector(channel, recordTargetDelegate) },
+          onProgramInfo = remember(channel) { ProgramInfoSelector(channel, programInfoTarget) },
+          onRecord = remember(channel) { RecordTargetSelector(channel, recordTarget) },
           isFavorite = favoriteIds.contains(channel.id),
           onToggleFavorite = remember(favoritesVm, channel) { { favoritesVm.toggleFavorite(channel) } },
-          categoryPalette = paletteDelegate.value,
+          categoryPalette = palette.value,
           multiviewStore = multiviewStore,
         )
         // Drawn after the row so each channel ends with its own separator, including the last one.

@@ -33,6 +33,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.zalvirix.android.core.category.CategoryPaletteState
 import com.zalvirix.android.core.data.M3UChannel
 import com.zalvirix.android.core.data.ProgramInfoTarget
+import com.zalvirix.android.core.preferences.AppPreferences
 import com.zalvirix.android.feature.favorites.FavoritesViewModel
 import com.zalvirix.android.feature.multiview.MultiviewStoreHandleVm
 import com.zalvirix.android.feature.playlist.PlaylistViewModel
@@ -68,7 +69,7 @@ fun GuideScreen(
     val favoriteIds by favoritesVm.favoriteIds.collectAsStateWithLifecycle()
     val reminderKeys by remindersVm.activeKeys.collectAsStateWithLifecycle()
     val palette = settingsVm.categoryPalette.collectAsStateWithLifecycle(initialValue = CategoryPaletteState())
-    val windowHours by settingsVm.epgWindowHours.collectAsStateWithLifecycle(initialValue = 24)
+    val windowHours by settingsVm.epgWindowHours.collectAsStateWithLifecycle(initialValue = AppPreferences.DEFAULT_EPG_WINDOW_HOURS)
     val storedScale by settingsVm.guideScale.collectAsStateWithLifecycle(initialValue = 1f)
 
     val liveScale = remember { mutableStateOf(1f) }
@@ -115,12 +116,12 @@ fun GuideScreen(
         favoritesVm = favoritesVm,
         multiviewStore = multiviewStore,
         guideDivider = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.4f),
-        stateDelegate = state,
-        nowMillisDelegate = nowMillis,
-        visibleWindowDelegate = visibleWindow,
-        programInfoTargetDelegate = programInfoTarget,
-        recordTargetDelegate = recordTarget,
-        paletteDelegate = palette,
+        state = state,
+        nowMillis = nowMillis,
+        visibleWindow = visibleWindow,
+        programInfoTarget = programInfoTarget,
+        recordTarget = recordTarget,
+        palette = palette,
     )
 
     Column(modifier.fillMaxSize().pointerInput(zoom) { awaitEachGesture { with(zoom) { detectZoom() } } }) {

@@ -1,6 +1,6 @@
 package com.zalvirix.android.feature.livetv
 
-internal class IndexedItemNullKey(
+internal class IndexedItemNullContentType(
     private val items: List<String>
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Nothing? {

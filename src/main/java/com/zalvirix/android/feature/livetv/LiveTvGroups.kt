@@ -166,7 +166,7 @@ internal fun GroupsDialog(
                 items(
                     groups.size,
                     key = ItemKeyLookup({ it }, groups),
-                    contentType = ItemContentTypeLookup(NullItemKey, groups),
+                    contentType = ItemContentTypeLookup(NullContentType, groups),
                 ) { index -> content(this, index) }
             }
         },
@@ -200,7 +200,7 @@ private fun TvGroupPickerDialog(
                     items(
                         groups.size,
                         key = IndexedItemKeyLookup({ _, group -> group }, groups),
-                        contentType = IndexedItemNullKey(groups),
+                        contentType = IndexedItemNullContentType(groups),
                     ) { index ->
                         TvGroupPickerItem(index, groups[index], hiddenGroups, firstFocus, onToggle)
                     }

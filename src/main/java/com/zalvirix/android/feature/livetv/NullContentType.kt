@@ -1,8 +1,8 @@
 package com.zalvirix.android.feature.livetv
 
-internal object NullItemKey : (Any?) -> Any?  {
+internal object NullContentType : (Any?) -> Any?  {
     /**
      * Every item maps to null, and the argument is never read.
      */
-    override fun invoke(p1: Any?) = null
+    override fun invoke(item: Any?) = null
 }

@@ -2,12 +2,15 @@ package com.zalvirix.android.feature.livetv
 
 import com.zalvirix.android.core.network.DispatcharrAuthBroker
 import com.zalvirix.android.core.network.DispatcharrClient
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 /**
  * Gives code outside Hilt injection the singleton broker and client.
  */
-@dagger.hilt.EntryPoint
-@dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent::class)
+@EntryPoint
+@InstallIn(SingletonComponent::class)
 interface ProgramInfoEntryPoint {
     fun dispatcharrAuth(): DispatcharrAuthBroker
     fun dispatcharrClient(): DispatcharrClient
