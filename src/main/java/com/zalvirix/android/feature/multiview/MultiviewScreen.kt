@@ -88,8 +88,8 @@ fun cellIndexAt(cellW: Float, cols: Int, cellH: Float, rows: Int, tiles: List<M3
 fun MultiviewScreen(httpHeaders: Map<String, String> = emptyMap(), onExit: () -> Unit) {
     val context = LocalContext.current
     val store = hiltViewModel<MultiviewStoreHandleVm>().store
-    val point = remember { EntryPointAccessors.fromApplication(context.applicationContext, PlayerScreenEntryPoint::class.java) }
-    val prefs = remember { point.appPreferences() }
+    val entryPoint = remember { EntryPointAccessors.fromApplication(context.applicationContext, PlayerScreenEntryPoint::class.java) }
+    val prefs = remember { entryPoint.appPreferences() }
     val tiles by store.tiles.collectAsStateWithLifecycle()
     val audioId by store.audioFocusId.collectAsStateWithLifecycle()
     val focusStyle by prefs.multiviewAudioFocusStyle.collectAsStateWithLifecycle("centerIcon")
@@ -106,7 +106,7 @@ fun MultiviewScreen(httpHeaders: Map<String, String> = emptyMap(), onExit: () ->
 
     KeepScreenOnWhilePlaying()
     // The tiles replace the shared live player, which would otherwise play on behind them.
-    LaunchedEffect(Unit) { point.stopSharedPlayback(context) }
+    LaunchedEffect(Unit) { entryPoint.stopSharedPlayback(context) }
     LaunchedEffect(isTv) { if (isTv) focusRequester.requestFocus() }
     DisposableEffect(Unit) { MultiviewScreenOnDispose() }
 

@@ -2,7 +2,7 @@ package com.zalvirix.android.feature.multiview
 
 import androidx.compose.runtime.DisposableEffectResult
 
-public class MultiviewScreenOnDispose : DisposableEffectResult {
+class MultiviewScreenOnDispose : DisposableEffectResult {
     /**
      * Nothing to release when the effect leaves composition.
      */

@@ -36,7 +36,7 @@ internal class MultiviewScreenTileGridDragHandler(
                     col.toFloat() * cellW + offset.x,
                     row.toFloat() * cellH + offset.y
                 )
-                onTileLongPress.invoke(index)
+                onTileLongPress(index)
             },
             {
                 val from = dragSource.value
@@ -44,7 +44,7 @@ internal class MultiviewScreenTileGridDragHandler(
                     // Dropping a tile on its own cell does not reorder.
                     val to = cellIndexAt(cellW, cols, cellH, rows, tiles, dragPos.value)
                     if (to != from) {
-                        onReorder.invoke(from, to)
+                        onReorder(from, to)
                     }
                 }
                 // Clearing after both end and cancel means no tile stays marked as dragged.

@@ -66,10 +66,10 @@ internal class MultiviewScreenTileGridKeyHandler(
                 if (key != Key.Enter) {
                     return handled
                 }
-                onTileTap.invoke(dpadIndex.value)
+                onTileTap(dpadIndex.value)
                 handled = true
             } else {
-                onTileTap.invoke(dpadIndex.value)
+                onTileTap(dpadIndex.value)
                 handled = true
             }
             return handled

@@ -1,9 +1,9 @@
 package com.zalvirix.android.feature.ondemand
 
 // Default content type for the grid's lazy items: none.
-object MoviesSubScreenNoKey : (Any?) -> Nothing? {
+object MoviesSubScreenNoContentType : (Any?) -> Nothing? {
     /**
      * Ignores its argument, so every item gets the same null result.
      */
-    override fun invoke(o: Any?): Nothing? = null
+    override fun invoke(value: Any?): Nothing? = null
 }

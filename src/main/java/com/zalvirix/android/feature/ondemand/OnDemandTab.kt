@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
@@ -135,7 +136,7 @@ private fun MoviesSubScreen(
                     items(
                         count = progress.size,
                         key = ContinueWatchingRailKeyAt({ it.videoId }, progress),
-                        contentType = ContinueWatchingRailContentTypeAt(ContinueWatchingRailNoKey, progress),
+                        contentType = ContinueWatchingRailContentTypeAt(ContinueWatchingRailNoContentType, progress),
                     ) { i -> railItem(this, i) }
                 }
             }
@@ -145,7 +146,7 @@ private fun MoviesSubScreen(
             count = movies.size,
             key = MoviesSubScreenKeyAt({ it.id }, movies),
             span = MoviesSubScreenSpanAt({ _, _ -> GridItemSpan(1) }, movies),
-            contentType = MoviesSubScreenContentTypeAt(MoviesSubScreenNoKey, movies),
+            contentType = MoviesSubScreenContentTypeAt(MoviesSubScreenNoContentType, movies),
         ) { i -> itemContent(this, i) }
         if (hasMore) loadMoreItem(movies.size, onLoadMore)
     }
@@ -172,7 +173,7 @@ private fun SeriesSubScreen(
                     items(
                         count = progress.size,
                         key = SeriesContinueWatchingRailKeyAt({ it.videoId }, progress),
-                        contentType = SeriesContinueWatchingRailContentTypeAt(SeriesContinueWatchingRailNoKey, progress),
+                        contentType = SeriesContinueWatchingRailContentTypeAt(SeriesContinueWatchingRailNoContentType, progress),
                     ) { i -> railItem(this, i) }
                 }
             }
@@ -182,7 +183,7 @@ private fun SeriesSubScreen(
             count = items.size,
             key = SeriesSubScreenItemKey({ (it as DispatcharrVODSeries).id }, items),
             span = SeriesSubScreenItemSpan({ _, _ -> GridItemSpan(1) }, items),
-            contentType = SeriesSubScreenItemContentType(SeriesSubScreenNoKey, items),
+            contentType = SeriesSubScreenItemContentType(SeriesSubScreenNoContentType, items),
         ) { index -> itemContent(this, index) }
         if (hasMore) loadMoreItem(items.size, onLoadMore)
     }
@@ -199,7 +200,7 @@ private fun VodGrid(isTv: Boolean, content: LazyGridScope.() -> Unit) {
 }
 
 @Composable
-private fun Rail(content: androidx.compose.foundation.lazy.LazyListScope.() -> Unit) {
+private fun Rail(content: LazyListScope.() -> Unit) {
     Column {
         Text("Continue Watching", style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(4.dp))
         LazyRow(contentPadding = PaddingValues(horizontal = 4.dp), content = content)

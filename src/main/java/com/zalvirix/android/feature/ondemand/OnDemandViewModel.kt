@@ -91,12 +91,12 @@ class OnDemandViewModel @Inject constructor(
 
     fun loadMoreMovies() = loadMore({ it.moviesNext }) { playlist, next ->
         val page = fetchMoviesPage(this, playlist.urlString, next)
-        _state.update { it.copy(movies = (it.movies + page.results).distinctBy { m -> m.id }, moviesNext = page.next) }
+        _state.update { it.copy(movies = (it.movies + page.results).distinctBy { movie -> movie.id }, moviesNext = page.next) }
     }
 
     fun loadMoreSeries() = loadMore({ it.seriesNext }) { playlist, next ->
         val page = fetchSeriesPage(this, playlist.urlString, next)
-        _state.update { it.copy(series = (it.series + page.results).distinctBy { m -> m.id }, seriesNext = page.next) }
+        _state.update { it.copy(series = (it.series + page.results).distinctBy { series -> series.id }, seriesNext = page.next) }
     }
 
     /** Fetches the page after the cursor [next] picks, one page at a time. */

@@ -1,7 +1,7 @@
 package com.zalvirix.android.feature.ondemand
 
 // Default per-item lambda of the season picker's lazy list; always yields null.
-object SeasonPickerNullKey : (Any) -> Nothing? {
+object SeasonPickerNullContentType : (Any) -> Nothing? {
     /**
      * Ignores its argument, so every item gets the same null result.
      */

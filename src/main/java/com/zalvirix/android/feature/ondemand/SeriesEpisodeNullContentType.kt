@@ -1,7 +1,7 @@
 package com.zalvirix.android.feature.ondemand
 
 // Default per-item lambda of the episode list; always yields null.
-object SeriesEpisodeNullKey : (Any) -> Nothing? {
+object SeriesEpisodeNullContentType : (Any) -> Nothing? {
     /**
      * Ignores its argument, so every episode yields the same null.
      */

@@ -10,5 +10,5 @@ import com.zalvirix.android.core.network.VODSeriesPage
 internal suspend fun fetchSeriesFirstPage(
     model: OnDemandViewModel,
     playlist: PlaylistEntity,
-    next: String,
-): VODSeriesPage = model.dispatcharrClient.getVODSeriesFirstPage(playlist.urlString, next)
+    token: String,
+): VODSeriesPage = model.dispatcharrClient.getVODSeriesFirstPage(playlist.urlString, token)

@@ -138,7 +138,7 @@ fun SeriesDetailScreen(
                     items(
                         count = seasons.size,
                         key = SeasonPickerItemKey({ it }, seasons) as (Int) -> Any,
-                        contentType = SeasonPickerContentType(SeasonPickerNullKey, seasons),
+                        contentType = SeasonPickerContentType(SeasonPickerNullContentType, seasons),
                     ) { index -> SeasonPickerItemContent(seasons, selectedSeason, onSelect, index) }
                 }
             }
@@ -151,7 +151,7 @@ fun SeriesDetailScreen(
                     items(
                         count = seasonEpisodes.size,
                         key = SeriesEpisodeItemKey({ it.id }, seasonEpisodes) as (Int) -> Any,
-                        contentType = SeriesEpisodeContentType(SeriesEpisodeNullKey, seasonEpisodes),
+                        contentType = SeriesEpisodeContentType(SeriesEpisodeNullContentType, seasonEpisodes),
                     ) { index -> SeriesEpisodeItemContent(seasonEpisodes, playEpisode, index) }
                 }
             }

@@ -1,5 +1,6 @@
 package com.zalvirix.android.feature.player
 
+import android.content.res.Configuration
 import android.net.Uri
 import android.os.SystemClock
 import android.util.Log
@@ -22,17 +23,22 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.media3.common.C
 import com.zalvirix.android.core.data.EPGProgramme
 import com.zalvirix.android.core.data.M3UChannel
 import com.zalvirix.android.core.data.ProgramInfoTarget
 import com.zalvirix.android.core.pip.PipState
+import com.zalvirix.android.core.playback.AerioMediaPlaybackService
 import com.zalvirix.android.feature.livetv.RecordProgramSheet
 import com.zalvirix.android.feature.miniplayer.MiniPlayerViewModel
 import com.zalvirix.android.feature.multiview.AddToMultiviewSheet
 import com.zalvirix.android.feature.playlist.nowPlaying
 import com.zalvirix.android.feature.settings.SettingsViewModel
+import dagger.hilt.android.EntryPointAccessors
+import kotlin.math.abs
 import kotlinx.coroutines.delay
 
 private const val TAG = "PlayerScreen"
@@ -71,21 +77,21 @@ fun PlayerScreen(
 ) {
     KeepScreenOnWhilePlaying()
 
-    val context = androidx.compose.ui.platform.LocalContext.current
+    val context = LocalContext.current
     val settingsVm: SettingsViewModel = hiltViewModel()
     val miniPlayerVm: MiniPlayerViewModel = hiltViewModel()
     // Flipping is enabled until the stored setting arrives.
     val appleTVChannelFlip by settingsVm.appleTVChannelFlip.collectAsStateWithLifecycle(initialValue = true)
     val streamBufferSize by settingsVm.streamBufferSize.collectAsStateWithLifecycle(initialValue = "default")
     // Hilt entry point gives composition-scoped access to the singletons the player needs.
-    val point = remember {
-        dagger.hilt.android.EntryPointAccessors.fromApplication(
+    val entryPoint = remember {
+        EntryPointAccessors.fromApplication(
             context.applicationContext,
             PlayerScreenEntryPoint::class.java,
         )
     }
-    val holder = remember { point.exoPlayerHolder() }
-    val windowState = remember { point.exoWindowState() }
+    val holder = remember { entryPoint.exoPlayerHolder() }
+    val windowState = remember { entryPoint.exoWindowState() }
 
     val initialIndex = remember(channels, initialChannelId) {
         // indexOfFirst gives -1 when no channel has that id, so playback falls back to the first
@@ -125,17 +131,17 @@ fun PlayerScreen(
         // Each session starts with video on (videoDisabled = false), whatever the last one left set.
         holder.player?.let {
             it.trackSelectionParameters = it.trackSelectionParameters.buildUpon()
-                .setTrackTypeDisabled(androidx.media3.common.C.TRACK_TYPE_VIDEO, false).build()
+                .setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, false).build()
         }
         windowState.requestFullscreen()
-        com.zalvirix.android.core.playback.AerioMediaPlaybackService.startBackground(context)
+        AerioMediaPlaybackService.startBackground(context)
     }
 
     // Play (or switch channel) on the persistent ExoPlayer instance. We gate on
     // holder.currentChannelId so a swipe-to-flip actually tunes the new channel.
     LaunchedEffect(currentChannel?.id) {
         val ch = currentChannel ?: return@LaunchedEffect
-        val cid = ch.id ?: return@LaunchedEffect
+        val cid = ch.id
         // A blank URL skips tuning. The previous stream keeps playing while the overlay shows the
         // new channel.
         if (ch.url.isBlank()) return@LaunchedEffect
@@ -160,8 +166,8 @@ fun PlayerScreen(
 
     // Chrome visibility. Touch: visible by default; a tap toggles chrome off and
     // the next tap restores it. TV: hidden by default.
-    val isTv = (context.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_TYPE_MASK) ==
-        android.content.res.Configuration.UI_MODE_TYPE_TELEVISION
+    val isTv = (context.resources.configuration.uiMode and Configuration.UI_MODE_TYPE_MASK) ==
+        Configuration.UI_MODE_TYPE_TELEVISION
     // TV starts with the chrome hidden, and touch devices start with it shown.
     var chromeVisible by remember { mutableStateOf(!isTv) }
     var lastInteractionAt by remember { mutableStateOf(0L) }
@@ -176,7 +182,7 @@ fun PlayerScreen(
         miniPlayerVm.dismiss()
         windowState.hide()
         holder.stop()
-        com.zalvirix.android.core.playback.AerioMediaPlaybackService.stop(context)
+        AerioMediaPlaybackService.stop(context)
         onClose()
     }
     val onBackPress: () -> Unit = {
@@ -195,7 +201,7 @@ fun PlayerScreen(
             // Without a channel the window is left as is and no background service is started.
             if (currentChannel != null) windowState.hide()
             if (currentChannel != null) {
-                com.zalvirix.android.core.playback.AerioMediaPlaybackService.startBackground(context)
+                AerioMediaPlaybackService.startBackground(context)
             }
             onClose()
         }
@@ -267,7 +273,7 @@ fun PlayerScreen(
                 detectVerticalDragGestures(
                     onDragStart = { dragAccum = 0f },
                     onDragEnd = {
-                        if (kotlin.math.abs(dragAccum) > SWIPE_THRESHOLD_PX) {
+                        if (abs(dragAccum) > SWIPE_THRESHOLD_PX) {
                             // Swipe up (negative dy) → next channel; swipe down → previous.
                             val delta = if (dragAccum < 0) 1 else -1
                             // The index is clamped, not wrapped. With 5 channels at index 4, a
@@ -289,7 +295,6 @@ fun PlayerScreen(
 
         // Player chrome and its actions.
         run {
-            val onStopAndClose = stopAndClose
             val onOpenAddToMultiview = remember { { showAddToMultiview = true } }
             val onRecord = remember { { t: ProgramInfoTarget -> recordTarget = t } }
             val onRefreshStreamInfo: () -> Unit = remember(holder) {
@@ -297,7 +302,7 @@ fun PlayerScreen(
                     // Snapshot the player's stream info each time the sheet opens.
                     val pl = holder.player
                     // When no player exists, a placeholder snapshot still opens the info sheet.
-                    streamInfo = if (pl != null) com.zalvirix.android.feature.player.captureStreamInfo(pl)
+                    streamInfo = if (pl != null) captureStreamInfo(pl)
                         else StreamInfoSnapshot(listOf("(player not ready)"), emptyList(), emptyList(), emptyList())
                 }
             }
@@ -320,7 +325,7 @@ fun PlayerScreen(
                         // such as subtitles and audio are kept.
                         it.trackSelectionParameters = it.trackSelectionParameters
                             .buildUpon()
-                            .setTrackTypeDisabled(androidx.media3.common.C.TRACK_TYPE_VIDEO, videoDisabled)
+                            .setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, videoDisabled)
                             .build()
                     }
                 }
@@ -335,7 +340,7 @@ fun PlayerScreen(
                 nowProgramme = nowProgramme,
                 chromeLayerVisible = chromeVisible,
                 chromeVisible = showControls,
-                onStop = onStopAndClose,
+                onStop = stopAndClose,
                 onAddToMultiview = onOpenAddToMultiview,
                 onRecord = onRecord,
                 onViewStreamInfo = onRefreshStreamInfo,
@@ -353,7 +358,7 @@ fun PlayerScreen(
                 // The effect restarts whenever lastInteractionAt changes, so each key press pushes
                 // the hide back by a full 4 s.
                 if (chromeVisible) {
-                    kotlinx.coroutines.delay(AUTO_HIDE_MS)
+                    delay(AUTO_HIDE_MS)
                     chromeVisible = false
                 }
             }
@@ -382,7 +387,7 @@ fun PlayerScreen(
                 break
             }
             sleepRemainingMillis = remaining
-            kotlinx.coroutines.delay(1_000L)
+            delay(1_000L)
         }
     }
 
@@ -407,7 +412,7 @@ fun PlayerScreen(
             tracks = s.tracks,
             currentSid = s.currentSid,
             onSelect = { newSid: Int? ->
-                holder.player?.let { com.zalvirix.android.feature.player.selectSubtitleTrack(it, newSid) }
+                holder.player?.let { selectSubtitleTrack(it, newSid) }
                 subtitles = null
             },
             onDismiss = { subtitles = null },
@@ -419,7 +424,7 @@ fun PlayerScreen(
             tracks = a.tracks,
             currentAid = a.currentAid,
             onSelect = { newAid: Int ->
-                holder.player?.let { com.zalvirix.android.feature.player.selectAudioTrack(it, newAid) }
+                holder.player?.let { selectAudioTrack(it, newAid) }
                 audioTracks = null
             },
             onDismiss = { audioTracks = null },
@@ -430,7 +435,7 @@ fun PlayerScreen(
         PlaybackSpeedSheet(
             currentSpeed = speed,
             onSpeed = { newSpeed: Float ->
-                holder.player?.let { com.zalvirix.android.feature.player.applySpeed(it, newSpeed) }
+                holder.player?.let { applySpeed(it, newSpeed) }
                 playbackSpeed = null
             },
             onDismiss = { playbackSpeed = null },

@@ -11,7 +11,7 @@ internal class ScrubberDragHandler(
     private val onDragStart: () -> Unit,
     private val onDragChanged: (Float) -> Unit,
     private val onDragEnd: (Float) -> Unit,
-    private val dragFraction: Float
+    private val startFraction: Float
 ) : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {
         // Without a positive duration there is nothing to seek, so no drag detection is installed.
@@ -19,8 +19,8 @@ internal class ScrubberDragHandler(
         // Width is captured once at start; each x position is divided by it, e.g. x=150 on 300px
         // gives 0.5.
         widthPx.floatValue = size.width.toFloat()
-        // End and cancel both report the last fraction reached, starting from dragFraction.
-        var fraction = dragFraction
+        // End and cancel both report the last fraction reached, starting from startFraction.
+        var fraction = startFraction
         detectDragGestures(
             onDragStart = { offset ->
                 onDragStart()

@@ -145,7 +145,7 @@ fun VODPlayerScreen(
                                     positionMs = (f * durationMs).toLong()
                                     dragging = false
                                 },
-                                dragFraction = positionFraction,
+                                startFraction = positionFraction,
                             ),
                         ),
                     contentAlignment = Alignment.CenterStart,
